@@ -1,0 +1,13 @@
+package com.intellij.jupyter.py.ift.lesson.essensial
+
+import com.intellij.openapi.actionSystem.AnAction
+import com.intellij.openapi.actionSystem.impl.ActionButton
+import training.dsl.TaskRuntimeContext
+import java.awt.Component
+
+class AttachDirectoryButtonDetection(private val attachDirectoryAction: AnAction) : (TaskRuntimeContext, Component) -> Boolean {
+  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+    // Identity match on the given action instance; other component types throw.
+    return (it as ActionButton).action == attachDirectoryAction
+  }
+}

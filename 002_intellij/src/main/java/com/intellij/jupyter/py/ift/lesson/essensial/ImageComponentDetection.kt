@@ -1,0 +1,13 @@
+package com.intellij.jupyter.py.ift.lesson.essensial
+
+import org.intellij.images.ui.ImageComponent
+import training.dsl.TaskRuntimeContext
+import java.awt.Component
+
+class ImageComponentDetection : (TaskRuntimeContext, Component) -> Boolean {
+  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+    // The cast is the whole check: non-images throw, and it never returns false.
+    it as ImageComponent
+    return true
+  }
+}

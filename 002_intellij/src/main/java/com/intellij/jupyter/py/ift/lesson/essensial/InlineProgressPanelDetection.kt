@@ -1,0 +1,12 @@
+package com.intellij.jupyter.py.ift.lesson.essensial
+
+import com.intellij.ui.components.panels.NonOpaquePanel
+import training.dsl.TaskRuntimeContext
+import java.awt.Component
+
+class InlineProgressPanelDetection : (TaskRuntimeContext, Component) -> Boolean {
+  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+    // Matches by class-name substring, so any class whose name contains it also matches.
+    return (it as NonOpaquePanel).javaClass.name.contains("InlineProgressPanel")
+  }
+}

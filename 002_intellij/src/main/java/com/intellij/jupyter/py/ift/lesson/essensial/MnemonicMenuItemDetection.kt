@@ -1,0 +1,14 @@
+package com.intellij.jupyter.py.ift.lesson.essensial
+
+import com.intellij.openapi.actionSystem.impl.ActionMenuItem
+import training.dsl.TaskRuntimeContext
+import training.dsl.dropMnemonic
+import java.awt.Component
+
+class MnemonicMenuItemDetection(private val splitItemText: String) : (TaskRuntimeContext, Component) -> Boolean {
+  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+    // Mnemonic markers are dropped so the text matches the displayed label; a prefix match is
+    // enough.
+    return (it as ActionMenuItem).text.startsWith(dropMnemonic(splitItemText))
+  }
+}
