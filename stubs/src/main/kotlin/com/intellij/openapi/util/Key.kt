@@ -1,0 +1,27 @@
+// Stand-in for the IDE platform API: not the real implementation.
+package com.intellij.openapi.util
+
+class Key<T>(val name: String) {
+  override fun toString(): String = name
+
+  companion object {
+    @JvmStatic
+    fun <T> create(name: String): Key<T> = Key(name)
+  }
+}
+
+interface UserDataHolder {
+  fun <T> getUserData(key: Key<T>): T?
+  fun <T> putUserData(key: Key<T>, value: T?)
+}
+
+open class UserDataHolderBase : UserDataHolder {
+  private val data = mutableMapOf<Key<*>, Any?>()
+
+  @Suppress("UNCHECKED_CAST")
+  override fun <T> getUserData(key: Key<T>): T? = data[key] as T?
+
+  override fun <T> putUserData(key: Key<T>, value: T?) {
+    if (value == null) data.remove(key) else data[key] = value
+  }
+}
