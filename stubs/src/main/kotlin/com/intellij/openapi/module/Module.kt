@@ -1,0 +1,24 @@
+// Stand-in for the IDE platform API: not the real implementation.
+package com.intellij.openapi.module
+
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.projectRoots.Sdk
+import com.intellij.openapi.vfs.VirtualFile
+
+/** A module of a project: its content roots, type and SDK. Building one adds it to its project's [ModuleManager]. */
+open class Module(val name: String, val project: Project, val contentRoots: List<VirtualFile>, var sdk: Sdk? = null) {
+  init {
+    ModuleManager.getInstance(project).modules += this
+  }
+
+  override fun toString(): String = "Module($name)"
+}
+
+class ModuleManager {
+  var modules: Array<Module> = emptyArray()
+
+  companion object {
+    @JvmStatic
+    fun getInstance(project: Project): ModuleManager = project.getService(ModuleManager::class.java)
+  }
+}
