@@ -147,9 +147,14 @@ open class PsiRecursiveElementVisitor : PsiElementVisitor() {
 }
 
 interface PsiReference {
+  companion object {
+    @JvmField
+    val EMPTY_ARRAY: Array<PsiReference> = emptyArray()
+  }
+
   val element: PsiElement
   fun resolve(): PsiElement?
-  fun getVariants(): Array<Any> = emptyArray()
+  fun getVariants(): Array<out Any> = emptyArray()
 }
 
 abstract class PsiReferenceBase<T : PsiElement>(private val myElement: T) : PsiReference {
@@ -157,3 +162,5 @@ abstract class PsiReferenceBase<T : PsiElement>(private val myElement: T) : PsiR
   open val rangeInElement: TextRange get() = TextRange(0, myElement.text.length)
   open val value: String get() = rangeInElement.substring(myElement.text)
 }
+
+class ResolveResult(val element: PsiElement?)
