@@ -22,3 +22,14 @@ class ModuleManager {
     fun getInstance(project: Project): ModuleManager = project.getService(ModuleManager::class.java)
   }
 }
+
+object ModuleUtilCore {
+  /** The module whose content holds [file]. */
+  @JvmStatic
+  fun findModuleForFile(file: VirtualFile?, project: Project): Module? =
+    file?.let { ModuleManager.getInstance(project).modules.firstOrNull { m -> m.contentRoots.any { root -> it.toNioPath().startsWith(root.toNioPath()) } } }
+
+  @JvmStatic
+  fun findModuleForPsiElement(element: com.intellij.psi.PsiElement): Module? =
+    findModuleForFile(element.containingFile?.virtualFile, element.project)
+}

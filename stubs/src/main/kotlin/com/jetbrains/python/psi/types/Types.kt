@@ -34,3 +34,15 @@ class TypeEvalContext private constructor(val origin: PsiFile?) {
     fun userInitiated(project: Project, origin: PsiFile?): TypeEvalContext = TypeEvalContext(origin)
   }
 }
+
+/** The built-in types, as classes of the builtins module. */
+class PyBuiltinCache {
+  val strType: PyClassType = PyClassType(PyClass("str"))
+
+  companion object {
+    private val instance = PyBuiltinCache()
+
+    @JvmStatic
+    fun getInstance(anchor: PsiElement?): PyBuiltinCache = instance
+  }
+}
