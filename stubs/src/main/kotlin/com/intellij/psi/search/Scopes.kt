@@ -24,3 +24,14 @@ object ProjectScope {
   @JvmStatic
   fun getProjectScope(project: Project): GlobalSearchScope = GlobalSearchScope.projectScope(project)
 }
+
+object FilenameIndex {
+  /** The PSI of the files named [name] under the project's base folder that [scope] holds. */
+  @JvmStatic
+  fun getFilesByName(project: Project, name: String, scope: GlobalSearchScope): Array<com.intellij.psi.PsiFile> {
+    val base = project.basePath?.let { java.nio.file.Path.of(it) } ?: return emptyArray()
+    val files = java.nio.file.Files.walk(base).use { walk -> walk.filter { it.fileName.toString() == name }.map(::VirtualFile).toList() }
+    val psiManager = com.intellij.psi.PsiManager.getInstance(project)
+    return files.filter(scope::contains).mapNotNull(psiManager::findFile).toTypedArray()
+  }
+}

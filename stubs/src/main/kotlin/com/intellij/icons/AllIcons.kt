@@ -1,0 +1,13 @@
+// Stand-in for the IDE platform API: not the real implementation. Icons are blank placeholders.
+package com.intellij.icons
+
+import com.intellij.openapi.util.IconLoader
+import javax.swing.Icon
+
+private fun icon(path: String): Icon = IconLoader.getIcon(path, AllIcons::class.java)
+
+object AllIcons {
+  object FileTypes {
+    @JvmField val Html: Icon = icon("/fileTypes/html.svg")
+  }
+}
