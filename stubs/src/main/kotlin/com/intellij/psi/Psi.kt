@@ -164,3 +164,14 @@ abstract class PsiReferenceBase<T : PsiElement>(private val myElement: T) : PsiR
 }
 
 class ResolveResult(val element: PsiElement?)
+
+/** A pointer to an element that survives edits. */
+class SmartPsiElementPointer<E : PsiElement>(val element: E?) {
+  val containingFile: PsiFile? get() = element?.containingFile
+  val virtualFile: VirtualFile? get() = containingFile?.virtualFile
+}
+
+object SmartPointerManager {
+  @JvmStatic
+  fun <E : PsiElement> createPointer(element: E): SmartPsiElementPointer<E> = SmartPsiElementPointer(element)
+}

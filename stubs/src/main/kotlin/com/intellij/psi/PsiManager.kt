@@ -19,6 +19,8 @@ class PsiManager(val project: Project) {
 
   fun findFile(file: VirtualFile): PsiFile? = files[file]
 
+  val modificationTracker: PsiModificationTracker = PsiModificationTracker()
+
   companion object {
     @JvmStatic
     fun getInstance(project: Project): PsiManager = project.getService(PsiManager::class.java)
@@ -34,4 +36,10 @@ class PsiFileFactory(val project: Project) {
     @JvmStatic
     fun getInstance(project: Project): PsiFileFactory = project.getService(PsiFileFactory::class.java)
   }
+}
+
+/** Counts PSI changes; nothing changes the PSI under the host here, so the counts stay. */
+class PsiModificationTracker {
+  fun forLanguage(language: Language): com.intellij.psi.util.ModificationTracker =
+    object : com.intellij.psi.util.ModificationTracker { override val modificationCount: Long = 0 }
 }

@@ -19,7 +19,7 @@ data class RenderedEndpoint(
    * Resolved once when the endpoint is built, while resolveToPsiElement resolves the pointer again
    * on every call.
    */
-  override val documentationPsiElement: PsiElement? = getDocumentationElement(pointer)
+  override val documentationPsiElement: PsiElement? = pointer.documentationElement
 
   override val schemes: List<String>
     get() = UrlConstants.HTTP_SCHEMES
@@ -30,5 +30,5 @@ data class RenderedEndpoint(
   override val methods: Set<String>
     get() = httpMethods.toSet()
 
-  override fun resolveToPsiElement(): PsiElement? = getNavigationElement(pointer)
+  override fun resolveToPsiElement(): PsiElement? = pointer.navigationElement
 }

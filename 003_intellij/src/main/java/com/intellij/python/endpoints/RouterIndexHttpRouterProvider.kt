@@ -152,8 +152,8 @@ abstract class RouterIndexHttpRouterProvider(val routerResolver: RouterResolver,
           val attachedRouter = resolveAttachment(mapping, uidToObjectIdx, qnToObjectIdx, file) ?: return@mapNotNullTo null
           RoutingTableRecord(
             originAnchor = mapping.psiFileAnchor.toPointer(file),
-            urlPathPrefix = mapping.urlPathPrefix,
-            router = buildHttpRouter(instances, uidToObjectIdx, qnToObjectIdx, attachedRouter))
+            path = mapping.urlPathPrefix,
+            nextRouter = buildHttpRouter(instances, uidToObjectIdx, qnToObjectIdx, attachedRouter))
         }
 
         node.endpointHandlers += changeset.httpHandlers.map {

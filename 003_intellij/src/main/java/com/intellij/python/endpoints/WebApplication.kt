@@ -31,7 +31,7 @@ class WebApplication(
     )
     // Sorted by path, then method, so the output order does not depend on traversal order.
     return collectedEndpoints.sortedWith(
-      compareBy<RenderedEndpoint> { it.path }.thenBy { it.method }
+      compareBy<RenderedEndpoint> { it.path }.thenBy { it.httpMethods.joinToString() }
     )
   }
 
@@ -47,7 +47,7 @@ class WebApplication(
     // endpoints and every child mount.
     val actualBasePath = basePath + httpRouter.prefixPath
     for (endpoint in httpRouter.endpointHandlers) {
-      collectedEndpoints += renderEndpoint(webApplication.provider, authorities, actualBasePath, routerHistoryStack, endpoint)
+      collectedEndpoints += webApplication.provider.renderEndpoint(authorities, actualBasePath, routerHistoryStack, endpoint)
     }
     for (route in httpRouter.routingTable) {
       // Skip routers already on the current route to avoid cycles

@@ -5,11 +5,16 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.projectRoots.Sdk
 import com.intellij.openapi.vfs.VirtualFile
 
-/** A module of a project: its content roots, type and SDK. Building one adds it to its project's [ModuleManager]. */
-open class Module(val name: String, val project: Project, val contentRoots: List<VirtualFile>, var sdk: Sdk? = null) {
+/** A module of a project: its content roots, SDK and type (a Python module unless told). Building one adds it to its project's [ModuleManager]. */
+open class Module(val name: String, val project: Project, val contentRoots: List<VirtualFile>, var sdk: Sdk? = null,
+                  val moduleTypeId: String = "PYTHON_MODULE") {
   init {
     ModuleManager.getInstance(project).modules += this
   }
+
+  /** The files under the module's content roots. */
+  val moduleContentScope: com.intellij.psi.search.GlobalSearchScope
+    get() = com.intellij.psi.search.GlobalSearchScope(project) { file -> contentRoots.any { file.toNioPath().startsWith(it.toNioPath()) } }
 
   override fun toString(): String = "Module($name)"
 }
@@ -32,4 +37,11 @@ object ModuleUtilCore {
   @JvmStatic
   fun findModuleForPsiElement(element: com.intellij.psi.PsiElement): Module? =
     findModuleForFile(element.containingFile?.virtualFile, element.project)
+}
+
+open class ModuleType<T>(val id: String) {
+  companion object {
+    @JvmStatic
+    fun `is`(module: Module, type: ModuleType<*>): Boolean = module.moduleTypeId == type.id
+  }
 }

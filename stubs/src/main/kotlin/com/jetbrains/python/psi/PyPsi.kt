@@ -205,8 +205,6 @@ class PyClass(override val name: String, body: PyStatementList = PyStatementList
   override val qualifiedName: String? get() = (containingFile as? PyFile)?.let { "${it.moduleName}.$name" }
 }
 
-/** A module brought in by an import. */
-class PyImportedModule(val importedPrefix: QualifiedName) : PyElementImpl(LeafPsiElement(importedPrefix.toString()))
 
 open class PyElementVisitor : PsiElementVisitor() {
   open fun visitPyElement(node: PyElement) = visitElement(node)

@@ -1,0 +1,16 @@
+// Stand-in for the IDE platform API: not the real implementation.
+package com.intellij.util.io
+
+import java.io.DataInput
+import java.io.DataOutput
+
+interface DataExternalizer<T> {
+  fun save(out: DataOutput, value: T)
+  fun read(`in`: DataInput): T
+}
+
+/** Writes index keys, and compares them. */
+interface KeyDescriptor<T> : DataExternalizer<T> {
+  fun getHashCode(value: T): Int = value.hashCode()
+  fun isEqual(val1: T, val2: T): Boolean = val1 == val2
+}
