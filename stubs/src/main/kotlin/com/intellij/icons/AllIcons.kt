@@ -7,6 +7,11 @@ import javax.swing.Icon
 private fun icon(path: String): Icon = IconLoader.getIcon(path, AllIcons::class.java)
 
 object AllIcons {
+  object Actions {
+    @JvmField val Execute: Icon = icon("/actions/execute.svg")
+    @JvmField val Suspend: Icon = icon("/actions/suspend.svg")
+  }
+
   object FileTypes {
     @JvmField val Html: Icon = icon("/fileTypes/html.svg")
   }
