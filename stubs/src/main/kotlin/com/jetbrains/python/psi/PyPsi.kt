@@ -16,6 +16,7 @@ import com.intellij.psi.PsiRecursiveElementVisitor
 import com.intellij.psi.PsiReference
 import com.intellij.psi.ResolveResult
 import com.intellij.psi.util.QualifiedName
+import com.jetbrains.python.codeInsight.controlflow.ScopeOwner
 import com.jetbrains.python.psi.types.PyType
 import com.jetbrains.python.psi.types.TypeEvalContext
 
@@ -68,7 +69,7 @@ abstract class PyElementImpl(vararg children: PsiElement) : PsiElementBase(*chil
 }
 
 class PyFile(name: String, virtualFile: VirtualFile?, project: Project?, vararg statements: PsiElement)
-  : PsiFile(name, virtualFile, project, *statements), PyElement {
+  : PsiFile(name, virtualFile, project, *statements), PyElement, ScopeOwner {
   var languageLevel: LanguageLevel = LanguageLevel.getDefault()
 
   override val text: String get() = children.joinToString("") { it.text + "\n" }
@@ -191,7 +192,7 @@ class PyDecoratorList(vararg decorators: PyDecorator) : PyElementImpl(*decorator
 
 class PyFunction(override val name: String, decorators: PyDecoratorList?, body: PyStatementList)
   : PyElementImpl(*listOfNotNull(decorators, LeafPsiElement("def "), LeafPsiElement(name), LeafPsiElement("():\n"), body).toTypedArray()),
-    PyStatement, PyQualifiedNameOwner, PsiNameIdentifierOwner {
+    PyStatement, PyQualifiedNameOwner, PsiNameIdentifierOwner, ScopeOwner {
   val decoratorList: PyDecoratorList? get() = children.firstOrNull() as? PyDecoratorList
   override val nameIdentifier: PsiElement get() = children.first { it.text == name && it is LeafPsiElement }
   val statementList: PyStatementList get() = children.last() as PyStatementList
@@ -200,7 +201,7 @@ class PyFunction(override val name: String, decorators: PyDecoratorList?, body: 
 }
 
 class PyClass(override val name: String, body: PyStatementList = PyStatementList())
-  : PyElementImpl(LeafPsiElement("class "), LeafPsiElement(name), LeafPsiElement(":\n"), body), PyStatement, PyQualifiedNameOwner, PsiNameIdentifierOwner {
+  : PyElementImpl(LeafPsiElement("class "), LeafPsiElement(name), LeafPsiElement(":\n"), body), PyStatement, PyQualifiedNameOwner, PsiNameIdentifierOwner, ScopeOwner {
   override val nameIdentifier: PsiElement get() = children[1]
   override val qualifiedName: String? get() = (containingFile as? PyFile)?.let { "${it.moduleName}.$name" }
 }
