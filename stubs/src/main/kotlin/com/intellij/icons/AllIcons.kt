@@ -10,6 +10,11 @@ object AllIcons {
   object Actions {
     @JvmField val Execute: Icon = icon("/actions/execute.svg")
     @JvmField val Suspend: Icon = icon("/actions/suspend.svg")
+    @JvmField val Copy: Icon = icon("/actions/copy.svg")
+  }
+
+  object General {
+    @JvmField val InspectionsOK: Icon = icon("/general/inspectionsOK.svg")
   }
 
   object FileTypes {

@@ -77,3 +77,11 @@ object ActionPlaces {
   const val TOOLBAR: String = "toolbar"
   const val MORE_ACTIONS: String = "moreActions"
 }
+
+object ActionToolbar {
+  @JvmField val DEFAULT_MINIMUM_BUTTON_SIZE: java.awt.Dimension = java.awt.Dimension(22, 22)
+}
+
+object Toggleable {
+  @JvmField val SELECTED_KEY: com.intellij.openapi.util.Key<Boolean> = com.intellij.openapi.util.Key.create("selected")
+}

@@ -38,12 +38,22 @@ object PluginDescriptors {
   internal val registered = mutableMapOf<String, MutableList<Any>>()
   private val created = mutableMapOf<String, List<Any>>()
 
-  /** Attributes of every extension registered on [epName] in the descriptors, in class-path order. */
+  private val documents by lazy {
+    PluginDescriptors::class.java.classLoader.getResources("META-INF/plugin.xml").toList().map { url ->
+      url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }
+    }
+  }
+
+  private fun Element.attributeMap(): Map<String, String> = (0 until attributes.length).associate { attributes.item(it).nodeName to attributes.item(it).nodeValue }
+
+  /** Attributes of every element named [tagName] in the descriptors, e.g. the `action`s. */
+  fun elements(tagName: String): List<Map<String, String>> =
+    documents.flatMap { document -> document.getElementsByTagName(tagName).let { nodes -> (0 until nodes.length).map { (nodes.item(it) as Element).attributeMap() } } }
+
+  /** Attributes of every extension registered on each extension point in the descriptors, in class-path order. */
   val declarations: Map<String, List<Map<String, String>>> by lazy {
     val result = mutableMapOf<String, MutableList<Map<String, String>>>()
-    val urls = PluginDescriptors::class.java.classLoader.getResources("META-INF/plugin.xml")
-    for (url in urls) {
-      val document = url.openStream().use { DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(it) }
+    for (document in documents) {
       val groups = document.getElementsByTagName("extensions")
       for (i in 0 until groups.length) {
         val group = groups.item(i) as Element
@@ -51,10 +61,7 @@ object PluginDescriptors {
         val children = group.childNodes
         for (j in 0 until children.length) {
           val child = children.item(j) as? Element ?: continue
-          val attributes = (0 until child.attributes.length).associate {
-            child.attributes.item(it).nodeName to child.attributes.item(it).nodeValue
-          }
-          result.getOrPut("$ns.${child.tagName}", ::mutableListOf) += attributes
+          result.getOrPut("$ns.${child.tagName}", ::mutableListOf) += child.attributeMap()
         }
       }
     }
