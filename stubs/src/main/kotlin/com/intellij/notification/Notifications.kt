@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 enum class NotificationType { INFORMATION, WARNING, ERROR }
 
-class Notification(val groupId: String, val title: String, val content: String, val type: NotificationType) {
+open class Notification(val groupId: String, val title: String, val content: String, val type: NotificationType) {
   val actions: MutableList<AnAction> = mutableListOf()
   var isExpired: Boolean = false
     private set

@@ -1,0 +1,41 @@
+// Stand-in for the IDE platform API: not the real implementation. A Swing dialog.
+package com.intellij.openapi.ui
+
+import com.intellij.openapi.project.Project
+import java.awt.BorderLayout
+import java.awt.GraphicsEnvironment
+import javax.swing.JButton
+import javax.swing.JComponent
+import javax.swing.JDialog
+import javax.swing.JPanel
+
+abstract class DialogWrapper(protected val project: Project?) {
+  var title: String = ""
+  var contentPanel: JComponent? = null
+    private set
+
+  protected abstract fun createCenterPanel(): JComponent?
+
+  /** Builds the dialog's content. */
+  protected open fun init() {
+    contentPanel = createCenterPanel()
+  }
+
+  protected open fun doOKAction() {}
+
+  /** What the OK button does. */
+  val okAction: javax.swing.Action = object : javax.swing.AbstractAction("OK") {
+    override fun actionPerformed(e: java.awt.event.ActionEvent?) = doOKAction()
+  }
+
+  /** Shows the dialog as a window, when there is a display; OK runs [doOKAction]. */
+  fun show() {
+    if (GraphicsEnvironment.isHeadless()) return
+    val dialog = JDialog(null as java.awt.Frame?, title, true)
+    val ok = JButton(okAction).apply { addActionListener { dialog.dispose() } }
+    dialog.contentPane.add(contentPanel ?: JPanel(), BorderLayout.CENTER)
+    dialog.contentPane.add(ok, BorderLayout.SOUTH)
+    dialog.pack()
+    dialog.isVisible = true
+  }
+}
