@@ -14,3 +14,8 @@ open class DynamicBundle(private val bundleClass: Class<*>, private val pathToBu
 
   fun messagePointer(key: String, vararg params: Any?): () -> String = { getMessage(key, *params) }
 }
+
+/** A host bundle whose texts are not here: it answers with the key and its parameters. */
+open class KeyAnsweringBundle {
+  fun message(key: String, vararg params: Any?): String = if (params.isEmpty()) key else "$key(${params.joinToString()})"
+}

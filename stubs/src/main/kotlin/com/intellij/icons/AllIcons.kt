@@ -11,10 +11,17 @@ object AllIcons {
     @JvmField val Execute: Icon = icon("/actions/execute.svg")
     @JvmField val Suspend: Icon = icon("/actions/suspend.svg")
     @JvmField val Copy: Icon = icon("/actions/copy.svg")
+    @JvmField val StartDebugger: Icon = icon("/actions/startDebugger.svg")
+    @JvmField val RunAll: Icon = icon("/actions/runAll.svg")
   }
 
   object General {
     @JvmField val InspectionsOK: Icon = icon("/general/inspectionsOK.svg")
+    @JvmField val Add: Icon = icon("/general/add.svg")
+  }
+
+  object Ide {
+    @JvmField val External_link_arrow: Icon = icon("/ide/external_link_arrow.svg")
   }
 
   object FileTypes {

@@ -6,8 +6,20 @@ import com.intellij.openapi.extensions.PluginDescriptors
 
 class ActionManager private constructor() {
   private val actions: MutableMap<String, AnAction> by lazy {
-    PluginDescriptors.elements("action").associateTo(mutableMapOf()) { it.getValue("id") to PluginDescriptors.instantiate(Class.forName(it["class"])) as AnAction }
+    hostActions().toMutableMap().apply {
+      PluginDescriptors.elements("action").associateTo(this) { it.getValue("id") to PluginDescriptors.instantiate(Class.forName(it["class"])) as AnAction }
+    }
   }
+
+  /** The host's own actions that the plug-in names. */
+  private fun hostActions(): Map<String, AnAction> = mapOf(
+    "AddDirectory" to com.intellij.platform.AttachProjectAction(),
+    "NotebookRunAllBelowAction" to com.intellij.jupyter.core.core.impl.actions.run.NotebookRunAllBelowAction(),
+    "JupyterDebugAction" to com.intellij.jupyter.py.debugger.JupyterDebugAction(),
+    "DS.OpenResultInNewTab" to object : AnAction("Open in New Tab") {
+      override fun actionPerformed(e: AnActionEvent) {}
+    },
+  )
 
   @Synchronized
   fun getAction(id: String): AnAction? = actions[id]

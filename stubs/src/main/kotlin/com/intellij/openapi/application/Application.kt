@@ -21,3 +21,27 @@ class AppUIExecutor private constructor() {
     fun onUiThread(): AppUIExecutor = AppUIExecutor()
   }
 }
+
+/** When a runnable may run: with no modal dialog open, or any time. */
+class ModalityState private constructor() {
+  companion object {
+    @JvmStatic
+    fun nonModal(): ModalityState = ModalityState()
+
+    @JvmStatic
+    fun any(): ModalityState = ModalityState()
+  }
+}
+
+fun <T> invokeAndWaitIfNeeded(modalityState: ModalityState? = null, runnable: () -> T): T {
+  if (SwingUtilities.isEventDispatchThread()) return runnable()
+  var result: T? = null
+  SwingUtilities.invokeAndWait { result = runnable() }
+  @Suppress("UNCHECKED_CAST")
+  return result as T
+}
+
+fun invokeLater(state: ModalityState? = null, runnable: () -> Unit) = SwingUtilities.invokeLater(runnable)
+
+/** Runs [action] with write access: the host has no other writer here, so it runs at once. */
+fun <T> runWriteAction(action: () -> T): T = action()

@@ -67,6 +67,7 @@ import com.jetbrains.python.sdk.pythonSdk
 import java.awt.Point
 import java.awt.Rectangle
 import java.awt.event.KeyEvent
+import kotlin.jvm.internal.Ref
 import java.nio.file.Files
 import java.nio.file.Path
 
@@ -225,7 +226,7 @@ kernel_stats
     languageSupport.copyLearningProjectFiles(learningProjectFilesDir)
   }
 
-  private fun detachLearningModule(project: Project) {
+  internal fun detachLearningModule(project: Project) {
     val module = getLearningModule(project) ?: return
 
     runWriteAction {
@@ -301,7 +302,7 @@ kernel_stats
       }
       else {
         triggerAndFullHighlight { usePulsation = true }
-          .component { ui: StripeButton -> ui.id == ToolWindowId.PROJECT_VIEW }
+          .component<StripeButton>(ProjectStripeButtonDetection())
       }
     }
 
@@ -313,10 +314,10 @@ kernel_stats
       text(DsLessonsBundle.message("jupyter.onboarding.balloon.workspace.view", strong(projectViewTitle)),
            LearningBalloonConfig(Balloon.Position.atRight, 0))
 
-      val attachDirectoryAction = ActionManager.getInstance().getAction("AddDirectory")
+      val attachDirectoryAction = getActionById("AddDirectory")
 
       triggerAndFullHighlight()
-        .component { ui: ActionButton -> ui.action == attachDirectoryAction }
+        .component<ActionButton>(AttachDirectoryButtonDetection(attachDirectoryAction))
 
       restoreByUi()
     }
@@ -415,7 +416,7 @@ kernel_stats
     task {
       text(DsLessonsBundle.message("jupyter.onboarding.run.first.sample", action("NotebookRunCellAction")))
       val needToFindButton = getActionById("DS.OpenResultInNewTab")
-      triggerAndFullHighlight().component { ui: ActionButton -> ui.action == needToFindButton }
+      triggerAndFullHighlight().component<ActionButton>(NeedToFindButtonDetection(needToFindButton))
       restoreIfModified(sampleOne)
     }
 
@@ -432,7 +433,7 @@ kernel_stats
     }
 
     task {
-      triggerAndFullHighlight().component { ui: TabLabel -> ui.info.text == notebookName }
+      triggerAndFullHighlight().component<TabLabel>(NotebookTabDetection(this@JupyterOnboardingTourLesson))
     }
 
     task {
@@ -550,7 +551,7 @@ kernel_stats
 
     // Computed in before{} because the offsets exist only after the code has been typed.
     task {
-      var rectangle: Rectangle? = null
+      val rectangle = Ref.ObjectRef<Rectangle>()
       before {
         val charsSequence = editor.document.charsSequence
         val startOffset = charsSequence.indexOf("import matplotlib")
@@ -561,11 +562,11 @@ kernel_stats
         // Pads the block 3 px on each side. The height adds one lineHeight because endPoint is the
         // top of the last line. Example: start (40,100), end (400,120), lineHeight 20 gives
         // Rectangle(37, 100, 366, 40).
-        rectangle = Rectangle(startPoint.x - 3, startPoint.y,
+        rectangle.element = Rectangle(startPoint.x - 3, startPoint.y,
                               endPoint.x - startPoint.x + 6, endPoint.y - startPoint.y + editor.lineHeight)
       }
       // Highlights only the typed matplotlib block, not the whole editor.
-      triggerAndBorderHighlight().componentPart { _: EditorComponentImpl -> rectangle }
+      triggerAndBorderHighlight().componentPart<EditorComponentImpl>(EditorRectangleDetection(rectangle))
     }
 
     highlightButtonById("NotebookRunCellSelectBelowAction")
@@ -577,7 +578,7 @@ kernel_stats
     }
 
     task {
-      triggerAndBorderHighlight().component { _: ImageComponent -> true }
+      triggerAndBorderHighlight().component<ImageComponent>(ImageComponentDetection())
     }
   }
 
@@ -641,7 +642,7 @@ kernel_stats
         jupyterCaret("def average_for_34_and_35(r)")
       }
       text(DsLessonsBundle.message("jupyter.onboarding.invoke.search.everywhere", LessonUtil.rawKeyStroke(KeyEvent.VK_SHIFT)))
-      triggerAndBorderHighlight().component { ui: ExtendableTextField -> UIUtil.getParentOfType(SearchEverywhereUI::class.java, ui) != null }
+      triggerAndBorderHighlight().component<ExtendableTextField>(SearchEverywhereFieldDetection())
     }
 
     task {
@@ -826,11 +827,8 @@ kernel_stats
       .createNotification(DsLessonsBundle.message("jupyter.onboarding.cleanup.notification.title"),
                           DsLessonsBundle.message("jupyter.onboarding.cleanup.notification.description"),
                           NotificationType.INFORMATION)
-      .addAction(object : DumbAwareAction(DsLessonsBundle.message("jupyter.onboarding.cleanup.notification.action", attachDirectoryName.replace("_", "__"))) {
-        override fun actionPerformed(e: AnActionEvent) {
-          detachLearningModule(project)
-        }
-      })
+      .addAction(DetachLearningDirectoryAction(DsLessonsBundle.message("jupyter.onboarding.cleanup.notification.action", attachDirectoryName.replace("_", "__")),
+                                               this, project))
       .notify(project)
   }
 
