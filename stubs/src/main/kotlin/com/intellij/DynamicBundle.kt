@@ -11,8 +11,6 @@ open class DynamicBundle(private val bundleClass: Class<*>, private val pathToBu
 
   fun getMessage(key: String, vararg params: Any?): String =
     bundle.getString(key).let { if (params.isEmpty()) it else MessageFormat(it, Locale.ROOT).format(params) }
-
-  fun messagePointer(key: String, vararg params: Any?): () -> String = { getMessage(key, *params) }
 }
 
 /** A host bundle whose texts are not here: it answers with the key and its parameters. */

@@ -1,6 +1,6 @@
 // Stand-in for the features trainer: not the real implementation. The lesson DSL builds steps that
-// the plain runner (training.learn.course.LessonRunner) runs: UI triggers and restores are kept
-// but not checked, as there is no IDE window here.
+// the plain runner (training.learn.course.LessonRunner) runs: UI triggers and restores are not
+// checked, as there is no IDE window here.
 package training.dsl
 
 import com.intellij.ide.ui.UISettings
@@ -66,25 +66,20 @@ class HighlightingOptions {
   var usePulsation: Boolean = false
 }
 
-/** Which UI a step highlights and waits for: kept, not checked here. */
-class HighlightTriggerParametersContext(private val task: TaskContext) {
-  inline fun <reified T : Component> component(noinline finder: TaskRuntimeContext.(T) -> Boolean) = addTrigger("component ${T::class.java.simpleName}")
+/** Which UI a step highlights and waits for: there is no IDE window here, so nothing is found. */
+class HighlightTriggerParametersContext {
+  inline fun <reified T : Component> component(noinline finder: TaskRuntimeContext.(T) -> Boolean) {}
 
-  inline fun <reified T : Component> componentPart(noinline finder: TaskRuntimeContext.(T) -> Rectangle?) = addTrigger("part of ${T::class.java.simpleName}")
+  inline fun <reified T : Component> componentPart(noinline finder: TaskRuntimeContext.(T) -> Rectangle?) {}
 
-  fun treeItem(checkPath: TaskRuntimeContext.(JTree, TreePath) -> Boolean) = addTrigger("tree item")
+  fun treeItem(checkPath: TaskRuntimeContext.(JTree, TreePath) -> Boolean) {}
 
-  fun listItem(checkList: TaskRuntimeContext.(Any) -> Boolean) = addTrigger("list item")
-
-  fun addTrigger(description: String) {
-    task.triggers += description
-  }
+  fun listItem(checkList: TaskRuntimeContext.(Any) -> Boolean) {}
 }
 
-/** A step: its texts, its runtime parts (before, typing, checks) and the UI it waits for. */
+/** A step: its texts and its runtime parts (before, typing, checks). */
 class TaskContext(val project: Project) : LearningDslBase {
   val texts: MutableList<String> = mutableListOf()
-  val triggers: MutableList<String> = mutableListOf()
   val runtimeParts: MutableList<TaskRuntimeContext.() -> Unit> = mutableListOf()
   val checks: MutableList<TaskRuntimeContext.() -> Boolean> = mutableListOf()
   var rehighlightPreviousUi: Boolean = false
@@ -111,10 +106,10 @@ class TaskContext(val project: Project) : LearningDslBase {
     checks += check
   }
 
-  fun triggerAndBorderHighlight(): HighlightTriggerParametersContext = HighlightTriggerParametersContext(this)
+  fun triggerAndBorderHighlight(): HighlightTriggerParametersContext = HighlightTriggerParametersContext()
 
   fun triggerAndFullHighlight(options: HighlightingOptions.() -> Unit = {}): HighlightTriggerParametersContext =
-    HighlightTriggerParametersContext(this).also { HighlightingOptions().options() }
+    HighlightTriggerParametersContext().also { HighlightingOptions().options() }
 
   fun restoreByUi(delayMillis: Int = 0, checkByTimer: Int? = null) {}
 }
@@ -144,9 +139,7 @@ class LessonContext(val project: Project) : LearningDslBase {
   fun actionTask(actionId: String, getText: TaskContext.(actionId: String) -> String) = task { text(getText(actionId)) }
 }
 
-fun TaskContext.proceedLink() {
-  triggers += "proceed link"
-}
+fun TaskContext.proceedLink() {}
 
 fun TaskContext.proposeRestoreForInvalidText(needToType: String) {}
 
@@ -157,7 +150,7 @@ fun TaskContext.showBalloonOnHighlightingComponent(message: String, position: Ba
   texts += message
 }
 
-fun LessonContext.highlightButtonById(actionId: String) = task { triggers += "button $actionId" }
+fun LessonContext.highlightButtonById(actionId: String) = task { }
 
 fun LessonContext.highlightOldDebugActionsToolbar() {}
 

@@ -19,12 +19,9 @@ interface PsiElement {
   val textOffset: Int
   val containingFile: PsiFile?
   val node: ASTNode?
-  val isValid: Boolean
-  val navigationElement: PsiElement
   fun accept(visitor: PsiElementVisitor)
   fun acceptChildren(visitor: PsiElementVisitor)
   fun replace(newElement: PsiElement): PsiElement
-  fun getReferences(): Array<PsiReference>
 }
 
 interface PsiNamedElement : PsiElement {
@@ -58,8 +55,6 @@ open class PsiElementBase(vararg children: PsiElement) : UserDataHolderBase(), P
   override val project: Project get() = fileProject ?: parent?.project ?: error("Element is not in a project")
   override val containingFile: PsiFile? get() = this as? PsiFile ?: parent?.containingFile
   override val node: ASTNode? get() = ASTNode(this)
-  override val isValid: Boolean get() = true
-  override val navigationElement: PsiElement get() = this
   override val textOffset: Int get() = textRange.startOffset
 
   /** The element's text is found in its parent's text after the siblings before it. */
@@ -91,8 +86,6 @@ open class PsiElementBase(vararg children: PsiElement) : UserDataHolderBase(), P
     return newElement
   }
 
-  override fun getReferences(): Array<PsiReference> = emptyArray()
-
   /** The deepest element whose range holds [offset] (relative to this element's start). */
   fun findElementAt(offset: Int): PsiElement? {
     val absolute = textRange.startOffset + offset
@@ -110,8 +103,6 @@ open class PsiElementBase(vararg children: PsiElement) : UserDataHolderBase(), P
 open class LeafPsiElement(private val leafText: String) : PsiElementBase() {
   override val text: String get() = leafText
 }
-
-class PsiWhiteSpace(text: String) : LeafPsiElement(text)
 
 open class PsiFile(override val name: String, val virtualFile: VirtualFile?, project: Project?, vararg children: PsiElement)
   : PsiElementBase(*children), PsiNamedElement {
@@ -159,8 +150,6 @@ interface PsiReference {
 
 abstract class PsiReferenceBase<T : PsiElement>(private val myElement: T) : PsiReference {
   override val element: T get() = myElement
-  open val rangeInElement: TextRange get() = TextRange(0, myElement.text.length)
-  open val value: String get() = rangeInElement.substring(myElement.text)
 }
 
 class ResolveResult(val element: PsiElement?)

@@ -6,6 +6,4 @@ import javax.swing.JButton
 /** A tool window's button on a window edge. */
 class StripeButton(val windowInfo: WindowInfo) : JButton(windowInfo.id) {
   class WindowInfo(val id: String)
-
-  val id: String get() = windowInfo.id
 }

@@ -41,8 +41,8 @@ interface LearningCourse {
   }
 }
 
-/** A step as run: its texts, the UI it waits for, and what its checks answered. */
-data class RunStep(val texts: List<String>, val triggers: List<String>, val checks: List<Boolean>)
+/** A step as run: its texts, and what its checks answered. */
+data class RunStep(val texts: List<String>, val checks: List<Boolean>)
 
 /**
  * Runs a lesson as the features trainer does, without its UI: [KLesson.prepare], then the steps
@@ -60,11 +60,11 @@ class LessonRunner(private val project: Project, private val editor: Editor) {
       when (step) {
         is LessonContext.RuntimeStep -> {
           step.block(runtime)
-          result += RunStep(emptyList(), emptyList(), emptyList())
+          result += RunStep(emptyList(), emptyList())
         }
         is LessonContext.TaskStep -> {
           step.task.runtimeParts.forEach { it(runtime) }
-          result += RunStep(step.task.texts.toList(), step.task.triggers.toList(), step.task.checks.map { it(runtime) })
+          result += RunStep(step.task.texts.toList(), step.task.checks.map { it(runtime) })
         }
       }
       user(result.lastIndex)

@@ -54,10 +54,6 @@ public class VirtualFile {
     return found.exists() ? found : null;
   }
 
-  public VirtualFile findChild(String name) {
-    return findFileByRelativePath(name);
-  }
-
   @Override
   public boolean equals(Object other) {
     return other instanceof VirtualFile && ((VirtualFile)other).file.equals(file);

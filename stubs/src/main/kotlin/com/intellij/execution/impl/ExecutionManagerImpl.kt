@@ -6,18 +6,9 @@ import com.intellij.openapi.application.AccessToken
 
 class ExecutionManagerImpl {
   companion object {
-    private val current = ThreadLocal<DataContext?>()
-
-    /** The data context of the environment being launched on this thread. */
-    val environmentDataContext: DataContext? get() = current.get()
-
-    /** Makes [dataContext] the environment's data context on this thread until the token is closed. */
-    fun withEnvironmentDataContext(dataContext: DataContext?): AccessToken {
-      val previous = current.get()
-      current.set(dataContext)
-      return object : AccessToken() {
-        override fun finish() = current.set(previous)
-      }
+    /** Hands the environment's data context to the launch; nothing here reads it, so the token holds nothing. */
+    fun withEnvironmentDataContext(dataContext: DataContext?): AccessToken = object : AccessToken() {
+      override fun finish() {}
     }
   }
 }

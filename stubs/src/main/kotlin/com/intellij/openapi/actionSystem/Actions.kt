@@ -4,12 +4,7 @@ package com.intellij.openapi.actionSystem
 import com.intellij.openapi.project.Project
 import javax.swing.Icon
 
-class DataKey<T>(val name: String) {
-  companion object {
-    @JvmStatic
-    fun <T> create(name: String): DataKey<T> = DataKey(name)
-  }
-}
+class DataKey<T>(val name: String)
 
 object CommonDataKeys {
   @JvmField val PROJECT: DataKey<Project> = DataKey("project")
@@ -62,14 +57,8 @@ abstract class ActionGroup(text: String? = null) : AnAction(text) {
   override fun actionPerformed(e: AnActionEvent) {}
 }
 
-class DefaultActionGroup(vararg actions: AnAction) : ActionGroup() {
-  private val actions = actions.toMutableList()
-
-  fun add(action: AnAction) {
-    actions += action
-  }
-
-  override fun getChildren(e: AnActionEvent?): Array<AnAction> = actions.toTypedArray()
+class DefaultActionGroup(private vararg val actions: AnAction) : ActionGroup() {
+  override fun getChildren(e: AnActionEvent?): Array<AnAction> = arrayOf(*actions)
 }
 
 object ActionPlaces {

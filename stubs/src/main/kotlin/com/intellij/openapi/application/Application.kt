@@ -27,9 +27,6 @@ class ModalityState private constructor() {
   companion object {
     @JvmStatic
     fun nonModal(): ModalityState = ModalityState()
-
-    @JvmStatic
-    fun any(): ModalityState = ModalityState()
   }
 }
 

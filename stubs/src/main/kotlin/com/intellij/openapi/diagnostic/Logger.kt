@@ -3,8 +3,6 @@
 package com.intellij.openapi.diagnostic
 
 class Logger(private val category: String) {
-  fun info(message: String) = System.err.println("INFO [$category] $message")
-
   fun warn(message: String) = System.err.println("WARN [$category] $message")
 
   fun error(message: String) {

@@ -10,18 +10,13 @@ class Key<T>(val name: String) {
   }
 }
 
-interface UserDataHolder {
-  fun <T> getUserData(key: Key<T>): T?
-  fun <T> putUserData(key: Key<T>, value: T?)
-}
-
-open class UserDataHolderBase : UserDataHolder {
+open class UserDataHolderBase {
   private val data = mutableMapOf<Key<*>, Any?>()
 
   @Suppress("UNCHECKED_CAST")
-  override fun <T> getUserData(key: Key<T>): T? = data[key] as T?
+  fun <T> getUserData(key: Key<T>): T? = data[key] as T?
 
-  override fun <T> putUserData(key: Key<T>, value: T?) {
+  fun <T> putUserData(key: Key<T>, value: T?) {
     if (value == null) data.remove(key) else data[key] = value
   }
 }

@@ -5,12 +5,8 @@ import com.intellij.ui.content.ContentManager
 
 /** A tool window: its tabs, in its content manager (none once the window is being torn down). */
 class ToolWindow(val id: String, var contentManager: ContentManager? = ContentManager()) {
-  var isVisible: Boolean = false
-    private set
-
-  fun show() {
-    isVisible = true
-  }
+  /** Shows the window: there is no window frame here. */
+  fun show() {}
 }
 
 object ToolWindowId {

@@ -4,8 +4,6 @@ package com.intellij.psi.util
 data class QualifiedName(val components: List<String>) {
   fun matches(vararg names: String): Boolean = components == names.toList()
 
-  val lastComponent: String? get() = components.lastOrNull()
-
   override fun toString(): String = components.joinToString(".")
 
   companion object {

@@ -27,8 +27,6 @@ class ContentManager {
     content.manager = this
   }
 
-  fun addContent(content: Content) = addContent(content, contents.size)
-
   fun removeContent(content: Content) {
     contents.remove(content)
     content.manager = null

@@ -21,9 +21,7 @@ class ID<K, V> private constructor(val name: String) {
   }
 }
 
-class FileContent(val psiFile: PsiFile) {
-  val file: VirtualFile? get() = psiFile.virtualFile
-}
+class FileContent(val psiFile: PsiFile)
 
 fun interface DataIndexer<K, V, I> {
   fun map(inputData: I): Map<K, V>

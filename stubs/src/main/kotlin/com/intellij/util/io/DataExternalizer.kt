@@ -9,8 +9,5 @@ interface DataExternalizer<T> {
   fun read(`in`: DataInput): T
 }
 
-/** Writes index keys, and compares them. */
-interface KeyDescriptor<T> : DataExternalizer<T> {
-  fun getHashCode(value: T): Int = value.hashCode()
-  fun isEqual(val1: T, val2: T): Boolean = val1 == val2
-}
+/** Writes index keys. */
+interface KeyDescriptor<T> : DataExternalizer<T>

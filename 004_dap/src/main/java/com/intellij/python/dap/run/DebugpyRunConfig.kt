@@ -8,9 +8,7 @@ class DebugpyRunConfig(
   var target: String = "",
   val args: MutableList<String> = mutableListOf(),
   val env: MutableMap<String, String> = mutableMapOf(),
-) {
-  override fun toString(): String = "target=$target args=$args env=$env"
-}
+)
 
 /** What debugpy runs: a module by name, or a program by its path. */
 sealed interface ModuleOrProgram {

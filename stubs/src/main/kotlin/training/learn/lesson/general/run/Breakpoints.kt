@@ -10,7 +10,4 @@ fun LessonContext.clearBreakpoints() {}
 
 /** A step that waits for a breakpoint at the line [logicalPosition] gives. */
 fun LessonContext.toggleBreakpointTask(sample: LessonSample?, logicalPosition: () -> LogicalPosition, checkLine: Boolean = true,
-                                       textRangeProvider: ((Int) -> IntRange)? = null, textContent: TaskContext.() -> Unit) = task {
-  triggers += "breakpoint"
-  textContent()
-}
+                                       textRangeProvider: ((Int) -> IntRange)? = null, textContent: TaskContext.() -> Unit) = task(textContent)

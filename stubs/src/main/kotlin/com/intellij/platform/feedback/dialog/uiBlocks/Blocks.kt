@@ -45,9 +45,6 @@ class SegmentedButtonBlock(private val title: String, private val items: List<St
   fun addMiddleBottomLabel(label: String) = apply { bottomLabels[1] = label }
   fun addRightBottomLabel(label: String) = apply { bottomLabels[2] = label }
 
-  /** Chooses [item], as a click on its button does. */
-  fun select(item: String) = buttons[items.indexOf(item)].doClick()
-
   override fun addToPanel(panel: JPanel) {
     panel.add(JLabel(title))
     panel.add(JPanel(FlowLayout()).apply { buttons.forEach(::add) })

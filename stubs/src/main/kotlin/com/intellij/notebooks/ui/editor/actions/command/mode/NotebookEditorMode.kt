@@ -2,13 +2,9 @@
 package com.intellij.notebooks.ui.editor.actions.command.mode
 
 import com.intellij.openapi.editor.Editor
-import com.intellij.openapi.util.Key
 
 /** A notebook editor edits a cell's text, or commands cells. */
 enum class NotebookEditorMode { EDIT, COMMAND }
 
-private val MODE = Key.create<NotebookEditorMode>("notebook.editor.mode")
-
-val Editor.currentMode: NotebookEditorMode get() = getUserData(MODE) ?: NotebookEditorMode.COMMAND
-
-fun Editor.setMode(mode: NotebookEditorMode) = putUserData(MODE, mode)
+/** Switches the editor's mode: the plain editor here has no cell UI, so its text is editable in either. */
+fun Editor.setMode(mode: NotebookEditorMode) {}
