@@ -3,7 +3,6 @@
 package com.intellij.psi.util
 
 import com.intellij.openapi.project.Project
-import com.intellij.openapi.util.UserDataHolder
 
 interface ModificationTracker {
   val modificationCount: Long
