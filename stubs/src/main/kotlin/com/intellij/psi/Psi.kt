@@ -133,10 +133,6 @@ open class PsiElementVisitor {
   open fun visitPlainTextFile(file: PsiPlainTextFile) = visitFile(file)
 }
 
-open class PsiRecursiveElementVisitor : PsiElementVisitor() {
-  override fun visitElement(element: PsiElement) = element.acceptChildren(this)
-}
-
 interface PsiReference {
   companion object {
     @JvmField

@@ -12,10 +12,8 @@ import javax.swing.JComponent
 import javax.swing.JTextArea
 
 /** A console: the output of the processes it is attached to, in a text area. */
-class ConsoleViewImpl(val project: Project, val searchScope: GlobalSearchScope, val viewer: Boolean, val usePredefinedMessageFilter: Boolean) : Disposable {
+class ConsoleViewImpl(val project: Project, val searchScope: GlobalSearchScope, viewer: Boolean, usePredefinedMessageFilter: Boolean) : Disposable {
   private val textArea = JTextArea()
-  var helpId: String? = null
-    private set
   var isDisposed: Boolean = false
     private set
 
@@ -23,9 +21,8 @@ class ConsoleViewImpl(val project: Project, val searchScope: GlobalSearchScope, 
   val preferredFocusableComponent: JComponent get() = textArea
   val text: String get() = synchronized(textArea) { textArea.text }
 
-  fun setHelpId(helpId: String) {
-    this.helpId = helpId
-  }
+  /** Names the console's help topic: there is no help here. */
+  fun setHelpId(helpId: String) {}
 
   fun clear() = synchronized(textArea) { textArea.text = "" }
 

@@ -4,7 +4,6 @@ package com.intellij.lang.annotation
 data class HighlightSeverity(val name: String, val value: Int) {
   companion object {
     @JvmField val INFORMATION = HighlightSeverity("INFORMATION", 10)
-    @JvmField val WEAK_WARNING = HighlightSeverity("WEAK_WARNING", 200)
     @JvmField val WARNING = HighlightSeverity("WARNING", 300)
     @JvmField val ERROR = HighlightSeverity("ERROR", 400)
   }

@@ -1,14 +1,12 @@
-// Stand-in for the IDE platform API: not the real implementation. Serves the actions the descriptors
-// declare, and those registered in code.
+// Stand-in for the IDE platform API: not the real implementation. Serves the host's actions the
+// plug-in names, and the actions the descriptors declare.
 package com.intellij.openapi.actionSystem
 
 import com.intellij.openapi.extensions.PluginDescriptors
 
 class ActionManager private constructor() {
-  private val actions: MutableMap<String, AnAction> by lazy {
-    hostActions().toMutableMap().apply {
-      PluginDescriptors.elements("action").associateTo(this) { it.getValue("id") to PluginDescriptors.instantiate(Class.forName(it["class"])) as AnAction }
-    }
+  private val actions: Map<String, AnAction> by lazy {
+    hostActions() + PluginDescriptors.elements("action").associate { it.getValue("id") to PluginDescriptors.instantiate(Class.forName(it["class"])) as AnAction }
   }
 
   /** The host's own actions that the plug-in names. */
@@ -21,13 +19,7 @@ class ActionManager private constructor() {
     },
   )
 
-  @Synchronized
   fun getAction(id: String): AnAction? = actions[id]
-
-  @Synchronized
-  fun registerAction(id: String, action: AnAction) {
-    actions[id] = action
-  }
 
   companion object {
     private val instance = ActionManager()

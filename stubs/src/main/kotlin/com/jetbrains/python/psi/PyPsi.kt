@@ -12,7 +12,6 @@ import com.intellij.psi.PsiElementBase
 import com.intellij.psi.PsiElementVisitor
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiNameIdentifierOwner
-import com.intellij.psi.PsiRecursiveElementVisitor
 import com.intellij.psi.PsiReference
 import com.intellij.psi.ResolveResult
 import com.intellij.psi.util.QualifiedName
@@ -195,7 +194,6 @@ class PyFunction(override val name: String, decorators: PyDecoratorList?, body: 
     PyStatement, PyQualifiedNameOwner, PsiNameIdentifierOwner, ScopeOwner {
   val decoratorList: PyDecoratorList? get() = children.firstOrNull() as? PyDecoratorList
   override val nameIdentifier: PsiElement get() = children.first { it.text == name && it is LeafPsiElement }
-  val statementList: PyStatementList get() = children.last() as PyStatementList
   override val qualifiedName: String? get() = (containingFile as? PyFile)?.let { "${it.moduleName}.$name" }
   override fun acceptPy(visitor: PyElementVisitor) = visitor.visitPyFunction(this)
 }

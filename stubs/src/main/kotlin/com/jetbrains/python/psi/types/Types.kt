@@ -29,9 +29,6 @@ class TypeEvalContext private constructor(val origin: PsiFile?) {
 
     @JvmStatic
     fun codeCompletion(project: Project, origin: PsiFile?): TypeEvalContext = TypeEvalContext(origin)
-
-    @JvmStatic
-    fun userInitiated(project: Project, origin: PsiFile?): TypeEvalContext = TypeEvalContext(origin)
   }
 }
 
