@@ -4,13 +4,18 @@ package com.intellij.ui
 import java.awt.BorderLayout
 import java.awt.Color
 import java.awt.Component
+import java.awt.Graphics
+import java.awt.Insets
+import java.awt.Rectangle
 import javax.swing.JCheckBox
 import javax.swing.JLabel
 import javax.swing.JPanel
 import javax.swing.JTree
+import javax.swing.plaf.basic.BasicTreeUI
 import javax.swing.tree.DefaultMutableTreeNode
 import javax.swing.tree.DefaultTreeModel
 import javax.swing.tree.TreeCellRenderer
+import javax.swing.tree.TreePath
 
 data class SimpleTextAttributes(val style: Int, val fgColor: Color?) {
   companion object {
@@ -34,6 +39,17 @@ class ColoredTreeCellRenderer : JLabel() {
     fragments.clear()
     text = ""
   }
+
+  /** Draws each fragment in its attributes' colour. */
+  override fun paintComponent(g: Graphics) {
+    val metrics = g.getFontMetrics(font)
+    var x = insets.left
+    for ((fragment, attributes) in fragments) {
+      g.color = attributes.fgColor ?: foreground
+      g.drawString(fragment, x, (height - metrics.height) / 2 + metrics.ascent)
+      x += metrics.stringWidth(fragment)
+    }
+  }
 }
 
 open class CheckedTreeNode(userObject: Any? = null) : DefaultMutableTreeNode(userObject) {
@@ -44,6 +60,12 @@ open class CheckedTreeNode(userObject: Any? = null) : DefaultMutableTreeNode(use
 open class CheckboxTree(cellRenderer: CheckboxTreeCellRenderer, root: CheckedTreeNode) : JTree(DefaultTreeModel(root)) {
   init {
     setCellRenderer(cellRenderer)
+    // Rows are laid out at the tree's width, as the host's trees do.
+    setUI(object : BasicTreeUI() {
+      override fun paintRow(g: Graphics, clip: Rectangle, insets: Insets, bounds: Rectangle, path: TreePath, row: Int,
+                            expanded: Boolean, beenExpanded: Boolean, leaf: Boolean) =
+        super.paintRow(g, clip, insets, Rectangle(bounds.x, bounds.y, width - bounds.x, bounds.height), path, row, expanded, beenExpanded, leaf)
+    })
   }
 
   /** A check box and a text renderer; [customizeRenderer] fills them for each node. */

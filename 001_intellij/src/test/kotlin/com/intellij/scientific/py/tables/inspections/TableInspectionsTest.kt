@@ -21,9 +21,9 @@ import com.intellij.scientific.tables.api.DSTableDataRetrieverFromDataSource
 import com.intellij.scientific.tables.panel.DSTableImpl
 import com.intellij.ui.AnimatedIcon
 import com.intellij.ui.JBColor
+import com.intellij.ui.SimpleTextAttributes
 import com.intellij.ui.popup.AbstractPopup
 import com.intellij.util.ui.JBUI
-import example.renderedRows
 import java.awt.Dimension
 import java.awt.Point
 import java.awt.event.MouseEvent
@@ -42,31 +42,33 @@ class TableInspectionsTest {
   private val copyButton get() = tree.treeCellRenderer.components.filterIsInstance<ActionButton>().single()
 
   private fun mouse(id: Int, point: Point) = MouseEvent(tree, id, 0, 0, point.x, point.y, 1, false)
-  private fun hover(row: Int) = tree.mouseMotionListeners.forEach { it.mouseMoved(mouse(MouseEvent.MOUSE_MOVED, tree.getRowBounds(row).location)) }
-  private fun click(point: Point) = tree.mouseListeners.forEach { it.mouseClicked(mouse(MouseEvent.MOUSE_CLICKED, point)) }
+  private fun move(point: Point) = tree.mouseMotionListeners.forEach { it.mouseMoved(mouse(MouseEvent.MOUSE_MOVED, point)) }
+  private fun click(point: Point) {
+    move(point)
+    tree.mouseListeners.forEach { it.mouseClicked(mouse(MouseEvent.MOUSE_CLICKED, point)) }
+  }
   private fun buttonPoint(row: Int) = Point(tree.width - 2, tree.getRowBounds(row).y + 2)
+  private fun render(row: Int) = tree.treeCellRenderer.run {
+    getTreeCellRendererComponent(tree, tree.getPathForRow(row).lastPathComponent, false, true, false, row, false)
+    textRenderer.fragments.joinToString("") { (text, attributes) -> if (attributes == SimpleTextAttributes.GRAYED_ATTRIBUTES) "[$text]" else text }
+  }
 
   @Test
   fun `the results tree lists groups, columns and inspections that found nothing`() {
-    assertEquals(listOf("Missing values  [2]", "age  [3]", "name  [1]", "[Duplicates  0]"), renderedRows(tree))
-    hover(1)
-    assertEquals(listOf(false, true, false, false), (0 until tree.rowCount).map { row ->
-      tree.treeCellRenderer.getTreeCellRendererComponent(tree, tree.getPathForRow(row).lastPathComponent, false, true, false, row, false)
-      copyButton.isVisible
-    })
+    assertEquals(listOf("Missing values  [2]", "age  [3]", "name  [1]", "[Duplicates  0]"), (0 until tree.rowCount).map(::render))
+    move(buttonPoint(1))
+    assertEquals(listOf(false, true, false, false), (0 until tree.rowCount).map { render(it); copyButton.isVisible })
   }
 
   @Test
   fun `a click on the hovered leaf's copy button copies the quoted column name`() {
     click(buttonPoint(1))
-    hover(0)
-    click(buttonPoint(0))
-    hover(1)
-    click(Point(5, tree.getRowBounds(1).y + 2))
-    assertFalse(CopyPasteManager.contents == "\"age\"")
-    click(buttonPoint(1))
     assertEquals("\"age\"", CopyPasteManager.contents)
     assertEquals(true, copyButton.getClientProperty(Toggleable.SELECTED_KEY))
+    click(buttonPoint(2))
+    click(buttonPoint(0))
+    click(Point(5, tree.getRowBounds(1).y + 2))
+    assertEquals("\"name\"", CopyPasteManager.contents)
     tree.mouseListeners.forEach { it.mouseExited(mouse(MouseEvent.MOUSE_EXITED, Point(0, 0))) }
     assertEquals(-1, tree.getClientProperty("InspectionTreeHoveredRowNumber"))
   }

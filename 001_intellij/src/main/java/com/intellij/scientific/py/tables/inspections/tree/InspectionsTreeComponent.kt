@@ -23,7 +23,9 @@ class InspectionsTreeComponent(inspectionNames: List<String>, results: List<Insp
     var row = 0
     while (row < rowCount) expandRow(row++)
     val hoverListener = object : MouseAdapter() {
-      override fun mouseMoved(e: MouseEvent) = setHoveredRow(getRowForLocation(e.x, e.y))
+      // The row under the mouse across the tree's whole width, as the host's trees select whole rows.
+      override fun mouseMoved(e: MouseEvent) =
+        setHoveredRow(getClosestRowForLocation(e.x, e.y).takeIf { getRowBounds(it)?.run { e.y >= y && e.y < maxY } == true } ?: -1)
       override fun mouseExited(e: MouseEvent) = setHoveredRow(-1)
     }
     addMouseMotionListener(hoverListener)
