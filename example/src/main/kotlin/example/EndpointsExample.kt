@@ -2,6 +2,7 @@ package example
 
 import com.intellij.microservices.endpoints.DefaultEndpointsModule
 import com.intellij.microservices.endpoints.EndpointsProjectModel
+import com.intellij.microservices.endpoints.EndpointsProvider
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.vfs.VirtualFile
@@ -9,6 +10,7 @@ import com.intellij.psi.LeafPsiElement
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiManager
 import com.intellij.python.endpoints.MiscellaneousEndpointsModule
+import com.intellij.python.endpoints.RenderedEndpoint
 import com.intellij.python.endpoints.WebApplicationEndpointsModule
 import com.jetbrains.python.psi.*
 import java.nio.file.Files
@@ -27,22 +29,25 @@ fun includeStatement(router: String, included: String, prefix: String): PyExpres
   PyReferenceExpression("include_router", PyReferenceExpression(router)), PyReferenceExpression(included), PyKeywordArgument("prefix", PyStringLiteralExpression(prefix))))
 
 /**
- * Usage: EndpointsExample [statement...], each one of
- *   app:<name>   router:<name>:<prefix>   route:<method>:<router>:<path>   include:<router>:<included>:<prefix>
- * Builds main.py of a Python module from them (by default a FastAPI app with a router), and a second,
- * non-Python module, then prints the entities the project model gives, as the Endpoints view asks.
+ * Usage: EndpointsExample [[<file>.py:]statement...], each one of
+ *   app:<name>   router:<name>:<prefix>   route:<method>:<router>:<path>   include:<router>:<included>:<prefix>   import:<module>:<name>
+ * Builds main.py (or the file named before the statement) of a Python module from them (by default a
+ * FastAPI app with a router), and a second, non-Python module, then prints the entities the project
+ * model gives and the endpoints the registered providers give for each entity's filter, as the
+ * Endpoints view asks.
  */
 fun main(args: Array<String>) {
   val spec = args.toList().ifEmpty {
     listOf("app:app", "route:get:app:/", "route:post:app:/items", "router:users:/users", "route:get:users:/{id}", "include:app:users:/api")
   }
   val statements = spec.mapIndexed { i, s ->
-    val p = s.split(':')
-    when (p[0]) {
+    val p = s.split(':').let { if (it[0].endsWith(".py")) it.drop(1) else it }
+    s.substringBefore(':').takeIf { it.endsWith(".py") }.orEmpty().ifEmpty { "main.py" } to when (p[0]) {
       "app" -> routerStatement(p[1], null)
       "router" -> routerStatement(p[1], p[2])
       "route" -> routeStatement(p[1], p[2], p[3], "handler_$i")
       "include" -> includeStatement(p[1], p[2], p[3])
+      "import" -> PyFromImportStatement(p[1], p[2])
       else -> error("unknown statement $s")
     }
   }
@@ -50,11 +55,13 @@ fun main(args: Array<String>) {
   val project = Project("web", root.toString())
   val web = Module("web", project, listOf(VirtualFile(root.resolve("web"))))
   Module("docs", project, listOf(VirtualFile(root.resolve("docs"))), moduleTypeId = "WEB_MODULE")
-  val main = root.resolve("web/main.py").also { Files.createDirectories(it.parent) }
-  val file = PyFile("main.py", VirtualFile(main), project, *statements.toTypedArray<PsiElement>())
-  Files.writeString(main, file.text)
-  PsiManager.getInstance(project).registerFile(file)
-  println(file.text)
+  for ((name, fileStatements) in statements.groupBy({ it.first }, { it.second })) {
+    val path = root.resolve("web/$name").also { Files.createDirectories(it.parent) }
+    val file = PyFile(name, VirtualFile(path), project, *fileStatements.toTypedArray<PsiElement>())
+    Files.writeString(path, file.text)
+    PsiManager.getInstance(project).registerFile(file)
+    println("# $name\n${file.text}")
+  }
 
   for (model in EndpointsProjectModel.EP_NAME.extensionList) {
     for (entity in model.getModuleEntities(project)) {
@@ -62,7 +69,8 @@ fun main(args: Array<String>) {
       when (entity) {
         is WebApplicationEndpointsModule -> {
           println("application ${entity.webApplication.title} of module ${entity.module.name} (${filter.javaClass.simpleName})")
-          entity.webApplication.endpoints.forEach { println("  ${it.httpMethods.joinToString()} ${it.path} -> ${(it.documentationPsiElement as? com.intellij.psi.PsiNamedElement)?.name} ${it.icon}") }
+          EndpointsProvider.getAvailableProviders(project).flatMap { it.getEndpoints(filter) }.filterIsInstance<RenderedEndpoint>()
+            .forEach { println("  ${it.httpMethods.joinToString()} ${it.path} -> ${(it.documentationPsiElement as? com.intellij.psi.PsiNamedElement)?.name} ${it.icon}") }
         }
         is MiscellaneousEndpointsModule -> println("miscellaneous endpoints of module ${entity.module.name} (${filter.javaClass.simpleName})")
         is DefaultEndpointsModule -> println("module ${entity.module.name} (${filter.javaClass.simpleName})")

@@ -9,6 +9,10 @@ import com.intellij.openapi.module.Module
 /** The endpoints provider of one web framework's applications. */
 abstract class WebApplicationEndpointsProvider : EndpointsProvider {
   abstract val httpRouterProvider: HttpRouterProvider
+
+  /** The endpoints of an application of this provider's routers; nothing for any other filter. */
+  override fun getEndpoints(filter: EndpointsFilter): Collection<RenderedEndpoint> =
+    (filter as? WebApplicationEndpointsFilter)?.webApplication?.takeIf { it.provider == httpRouterProvider }?.endpoints.orEmpty()
 }
 
 /** An entity of a Python module in the Endpoints view; it makes the filter of its endpoints. */

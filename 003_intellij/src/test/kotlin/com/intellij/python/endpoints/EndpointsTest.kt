@@ -10,12 +10,9 @@ import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiManager
 import com.intellij.python.endpoints.fastapi.FastApiHttpRouterProvider
 import com.intellij.util.io.DataExternalizer
-import com.jetbrains.python.psi.PyDecorator
-import com.jetbrains.python.psi.PyFile
-import com.jetbrains.python.psi.PyFunction
-import example.includeStatement
-import example.routeStatement
-import example.routerStatement
+import com.intellij.microservices.endpoints.EndpointsProvider
+import com.intellij.psi.LeafPsiElement
+import com.jetbrains.python.psi.*
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
@@ -32,6 +29,14 @@ class EndpointsTest {
   lateinit var root: Path
 
   private val model = EndpointsProjectModel.EP_NAME.extensionList.single()
+
+  private fun routerStatement(name: String, prefix: String?) = PyAssignmentStatement(PyTargetExpression(name),
+    if (prefix == null) PyCallExpression(PyReferenceExpression("FastAPI"))
+    else PyCallExpression(PyReferenceExpression("APIRouter"), PyKeywordArgument("prefix", PyStringLiteralExpression(prefix))))
+  private fun routeStatement(method: String, router: String, path: String, function: String) = PyFunction(function,
+    PyDecoratorList(PyDecorator(PyReferenceExpression(method, PyReferenceExpression(router)), PyStringLiteralExpression(path))), PyStatementList(LeafPsiElement("pass")))
+  private fun includeStatement(router: String, included: String, prefix: String) = PyExpressionStatement(PyCallExpression(
+    PyReferenceExpression("include_router", PyReferenceExpression(router)), PyReferenceExpression(included), PyKeywordArgument("prefix", PyStringLiteralExpression(prefix))))
 
   /** A project with a Python module `web` and a non-Python one; main.py lies in [folder]. */
   private fun project(folder: String, vararg statements: PsiElement): Project {
@@ -58,6 +63,17 @@ class EndpointsTest {
     assertEquals(ModuleEndpointsFilter((entities[1] as MiscellaneousEndpointsModule).module, true, false), model.createFilter(entities[1], true, false))
     assertEquals(ModuleEndpointsFilter((entities[2] as DefaultEndpointsModule).module, false, true), model.createFilter(entities[2], false, true))
     assertFalse(entities.any(model::isTestModule))
+  }
+
+  @Test
+  fun `a router imported from another file is mounted, and the provider gives the endpoints of its applications' filters`() {
+    val project = project("web", routerStatement("app", null), PyFromImportStatement("users", "router"), includeStatement("app", "router", "/api"))
+    PsiManager.getInstance(project).registerFile(PyFile("users.py", VirtualFile(root.resolve("web/users.py")), project,
+                                                        routerStatement("router", "/users"), routeStatement("get", "router", "/{id}", "user")))
+    val entities = model.getModuleEntities(project).toList()
+    val endpoints = { entity: Int -> EndpointsProvider.getAvailableProviders(project).flatMap { it.getEndpoints(model.createFilter(entities[entity], false, false)) } }
+    assertEquals(listOf("GET /api/users/{id}"), endpoints(0).map { (it as RenderedEndpoint).run { "${httpMethods.single()} $path" } })
+    assertEquals(emptyList<Any>(), endpoints(1))
   }
 
   @Test

@@ -8,6 +8,9 @@ import com.intellij.psi.search.GlobalSearchScope
 
 /** A provider of the endpoints the Endpoints view shows. */
 interface EndpointsProvider {
+  /** The endpoints this provider shows for the view's [filter]. */
+  fun getEndpoints(filter: EndpointsFilter): Iterable<Any>
+
   companion object {
     private val EP_NAME = ExtensionPointName.create<EndpointsProvider>("com.intellij.microservices.endpointsProvider")
 

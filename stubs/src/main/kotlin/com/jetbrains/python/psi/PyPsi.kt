@@ -11,6 +11,7 @@ import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiElementBase
 import com.intellij.psi.PsiElementVisitor
 import com.intellij.psi.PsiFile
+import com.intellij.psi.PsiManager
 import com.intellij.psi.PsiNameIdentifierOwner
 import com.intellij.psi.PsiReference
 import com.intellij.psi.ResolveResult
@@ -82,15 +83,26 @@ class PyFile(name: String, virtualFile: VirtualFile?, project: Project?, vararg 
   /** The module's dotted name: the file name without `.py`. */
   val moduleName: String get() = name.removeSuffix(".py")
 
-  /** The top-level definitions named [name]: assigned targets, functions and classes. */
+  /** The top-level definitions named [name]: assigned targets, functions, classes and imported names. */
   fun multiResolveName(name: String): List<ResolveResult> = children.mapNotNull {
     when (it) {
       is PyAssignmentStatement -> it.target.takeIf { target -> target.name == name }
       is PyFunction -> it.takeIf { function -> function.name == name }
       is PyClass -> it.takeIf { cls -> cls.name == name }
+      is PyFromImportStatement -> it.takeIf { import -> import.importedName == name }?.resolveImportedName()
       else -> null
     }
   }.map { ResolveResult(it) }
+}
+
+/** `from <source> import <name>`, the source being a module beside the file, e.g. `users` for `users.py`. */
+class PyFromImportStatement(val importSource: String, val importedName: String)
+  : PyElementImpl(LeafPsiElement("from $importSource import "), LeafPsiElement(importedName)), PyStatement {
+  /** The name's definition in the source module's file, among the project's PSI. */
+  fun resolveImportedName(): PsiElement? {
+    val path = containingFile?.virtualFile?.parent?.toNioPath()?.resolve(importSource.replace('.', '/') + ".py") ?: return null
+    return (PsiManager.getInstance(project).findFile(VirtualFile(path)) as? PyFile)?.multiResolveName(importedName)?.firstOrNull()?.element
+  }
 }
 
 /** A name being assigned, e.g. `app` in `app = FastAPI()`. */

@@ -4,6 +4,7 @@ import com.intellij.microservices.url.Authority
 import com.intellij.microservices.url.UrlPath
 import com.intellij.psi.PsiElement
 import com.intellij.psi.SmartPsiElementPointer
+import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.python.endpoints.*
 import com.intellij.util.indexing.DataIndexer
 import com.intellij.util.indexing.FileBasedIndexExtension
@@ -51,7 +52,11 @@ private const val APPLICATION_CLASS = "FastAPI"
 private const val ROUTER_CLASS = "APIRouter"
 private val ROUTE_DECORATORS = setOf("get", "post", "put", "patch", "delete", "head", "options", "trace")
 
-/** Indexes each Python file's FastAPI routers: one changeset per router variable assigned in it. */
+/**
+ * Indexes each Python file's FastAPI routers: one changeset per router variable assigned in it, and
+ * one holding only the reference for each router it uses but does not assign, e.g. one imported
+ * from another file.
+ */
 class FastApiRouterIndex : FileBasedIndexExtension<RouterChangeset, Void?>() {
   override val name: ID<RouterChangeset, Void?> get() = NAME
   override val keyDescriptor: KeyDescriptor<RouterChangeset> get() = RouterChangeset.KEY_DESCRIPTOR
@@ -72,11 +77,16 @@ class FastApiRouterIndex : FileBasedIndexExtension<RouterChangeset, Void?>() {
       routers[ObjectUID(assignment.target.name)] = Router(prefixPath = prefix, root = className == APPLICATION_CLASS,
                                                           psiFileAnchor = PsiFileAnchor(assignment.target.textOffset))
     }
-    val visitor = RoutesVisitor(routers.keys.associate { it.id to Variable(it) })
+    val references = PsiTreeUtil.findChildrenOfType(file, PyCallExpression::class.java).mapNotNull { call ->
+      if (call is PyDecorator) ((call.callee as? PyReferenceExpression)?.qualifier as? PyReferenceExpression)?.takeIf { call.name in ROUTE_DECORATORS }
+      else call.getArgument(0, "router", PyReferenceExpression::class.java)?.takeIf { (call.callee as? PyReferenceExpression)?.name == "include_router" }
+    }.filter { it.qualifier == null && ObjectUID(it.name) !in routers }.distinctBy { it.name }.associateBy { ObjectUID(it.name) }
+    val visitor = RoutesVisitor((routers.keys + references.keys).associate { it.id to Variable(it) })
     file.accept(visitor)
-    routers.entries.associate { (uid, router) ->
-      RouterChangeset(uid, router, router.psiFileAnchor, visitor.attachments[uid].orEmpty(), visitor.handlers[uid].orEmpty()) to null
-    }
+    fun changeset(uid: ObjectUID, router: Router?, anchor: PsiFileAnchor) =
+      RouterChangeset(uid, router, anchor, visitor.attachments[uid].orEmpty(), visitor.handlers[uid].orEmpty()) to null
+    routers.entries.associate { (uid, router) -> changeset(uid, router, router.psiFileAnchor) } +
+      references.entries.associate { (uid, reference) -> changeset(uid, null, PsiFileAnchor(reference.textOffset)) }
   }
 
   private class RoutesVisitor(variables: Map<String, Variable>) : VariablesCallsVisitor(variables) {
