@@ -1,10 +1,11 @@
-// Stand-in for the IDE platform API: not the real implementation. No debug session runs here.
+// Stand-in for the IDE platform API: not the real implementation. The current debug session is set by
+// whoever plays the user's part (the example); nothing runs it.
 package com.intellij.xdebugger
 
 import com.intellij.openapi.project.Project
 
 class XDebuggerManager {
-  val currentSession: Any? get() = null
+  var currentSession: Any? = null
 
   companion object {
     @JvmStatic

@@ -47,29 +47,24 @@ data class RunStep(val texts: List<String>, val checks: List<Boolean>)
 /**
  * Runs a lesson as the features trainer does, without its UI: [KLesson.prepare], then the steps
  * built from [KLesson.lessonContent] with their runtime parts in order, then [KLesson.onLessonEnd].
- * After each step, [user] plays the user's part for that step's index.
+ * After each step's runtime parts, [user] plays the user's part for that step's index and texts; then
+ * the step's checks run. The lesson passed when each check held.
  */
 class LessonRunner(private val project: Project, private val editor: Editor) {
-  fun run(lesson: KLesson, user: (stepIndex: Int) -> Unit = {}): List<RunStep> {
+  fun run(lesson: KLesson, user: (stepIndex: Int, texts: List<String>) -> Unit = { _, _ -> }): List<RunStep> {
     lesson.prepare(project)
     val steps = LessonContext(project).apply(lesson.lessonContent).steps
     val runtime = TaskRuntimeContext(project, editor)
     lesson.beforeCaretApplied(editor)
     val result = mutableListOf<RunStep>()
-    for (step in steps) {
-      when (step) {
-        is LessonContext.RuntimeStep -> {
-          step.block(runtime)
-          result += RunStep(emptyList(), emptyList())
-        }
-        is LessonContext.TaskStep -> {
-          step.task.runtimeParts.forEach { it(runtime) }
-          result += RunStep(step.task.texts.toList(), step.task.checks.map { it(runtime) })
-        }
-      }
-      user(result.lastIndex)
+    for ((index, step) in steps.withIndex()) {
+      val task = (step as? LessonContext.TaskStep)?.task
+      if (step is LessonContext.RuntimeStep) step.block(runtime)
+      task?.runtimeParts?.forEach { it(runtime) }
+      user(index, task?.texts.orEmpty())
+      result += RunStep(task?.texts.orEmpty().toList(), task?.checks.orEmpty().map { it(runtime) })
     }
-    lesson.onLessonEnd(project, LessonEndInfo(true, result.size, result.size))
+    lesson.onLessonEnd(project, LessonEndInfo(result.all { false !in it.checks }, result.size, result.size))
     SwingUtilities.invokeAndWait {}
     return result
   }

@@ -9,6 +9,3 @@ class ToolWindow(val id: String, var contentManager: ContentManager? = ContentMa
   fun show() {}
 }
 
-object ToolWindowId {
-  const val PROJECT_VIEW: String = "Project"
-}

@@ -2,9 +2,6 @@
 package com.intellij.openapi.wm.impl.status
 
 import javax.swing.JLabel
-import javax.swing.JPanel
-
-class IdeStatusBarImpl : JPanel()
 
 /** A text in the status bar. */
 open class TextPanel : JLabel()

@@ -2,7 +2,6 @@ package com.intellij.jupyter.py.ift.lesson.essensial
 
 import com.intellij.icons.AllIcons
 import com.intellij.ide.IdeBundle
-import com.intellij.ide.actions.ActivateToolWindowAction
 import com.intellij.ide.actions.searcheverywhere.SearchEverywhereUI
 import com.intellij.ide.ui.UISettings
 import com.intellij.ide.util.gotoByName.GotoActionModel
@@ -42,8 +41,6 @@ import com.intellij.openapi.project.guessModuleDir
 import com.intellij.openapi.roots.ui.configuration.actions.ModuleDeleteProvider
 import com.intellij.openapi.ui.popup.Balloon
 import com.intellij.openapi.vfs.VfsUtilCore
-import com.intellij.openapi.wm.ToolWindowId
-import com.intellij.openapi.wm.impl.status.IdeStatusBarImpl
 import com.intellij.openapi.wm.impl.status.TextPanel
 import com.intellij.platform.AttachProjectAction
 import com.intellij.python.featuresTrainer.ift.PythonLessonsBundle
@@ -58,7 +55,6 @@ import com.intellij.ui.components.panels.NonOpaquePanel
 import com.intellij.ui.tabs.impl.TabLabel
 import com.intellij.util.io.createDirectories
 import com.intellij.util.io.delete
-import com.intellij.util.ui.UIUtil
 import com.intellij.xdebugger.XDebuggerManager
 import com.jetbrains.python.PyBundle
 import com.jetbrains.python.packaging.PyPackageManager
@@ -298,7 +294,7 @@ kernel_stats
     task {
       if (ExperimentalUI.isNewUI()) {
         triggerAndBorderHighlight()
-          .component { ui: ActionButton -> (ui.action as? ActivateToolWindowAction)?.toolWindowId == ToolWindowId.PROJECT_VIEW }
+          .component<ActionButton>(ProjectViewStripeDetection())
       }
       else {
         triggerAndFullHighlight { usePulsation = true }
@@ -354,7 +350,7 @@ kernel_stats
       text(DsLessonsBundle.message("jupyter.onboarding.balloon.add.notebook", strong(attachDirectoryName), strong("$newGroupName | $jupyterNotebookItemName")),
            LearningBalloonConfig(Balloon.Position.atRight, 0, true))
       triggerAndFullHighlight { usePulsation = true }
-        .component { ui: ActionMenu -> ui.text == newGroupName }
+        .component<ActionMenu>(MenuStartsWithDetection(newGroupName))
 
       restoreByUi()
     }
@@ -493,7 +489,7 @@ kernel_stats
       val installingMessage = PyBundle.message("python.packaging.progress.text.installing.specific.package", packageName)
       text(DsLessonsBundle.message("jupyter.onboarding.confirm.package.installation", LessonUtil.rawEnter()))
       // Detects the install through the status bar progress text.
-      triggerAndBorderHighlight().component { ui: TextPanel -> ui.text?.contains(installingMessage) == true }
+      triggerAndBorderHighlight().component<TextPanel>(InstallingMessageDetection(installingMessage))
 
       restoreByUi(delayMillis = defaultRestoreDelay)
     }
@@ -606,17 +602,15 @@ kernel_stats
     }
 
     task {
-      var startPoint: Point? = null
+      val startPoint = Ref.ObjectRef<Point>()
       before {
         val charsSequence = editor.document.charsSequence
         // Minus one moves the offset onto the line break before the call, so the marker sits at
         // the split point, not on the call text.
         val startOffset = charsSequence.indexOf("kernel_stats.apply") - 1
-        startPoint = editor.offsetToXY(startOffset)
+        startPoint.element = editor.offsetToXY(startOffset)
       }
-      triggerAndBorderHighlight().componentPart { _: EditorComponentImpl ->
-        startPoint?.let { Rectangle(it.x - 3, it.y, 6, editor.lineHeight) }
-      }
+      triggerAndBorderHighlight().componentPart<EditorComponentImpl>(EditorRectangleFromStartPointDetection(startPoint))
     }
 
     val splitItemText = dropMnemonic(JupyterBundle.message("action.NotebookSplitCellAction.text"))
@@ -629,7 +623,7 @@ kernel_stats
       text(DsLessonsBundle.message("jupyter.onboarding.third.cell.intro"))
       text(DsLessonsBundle.message("jupyter.onboarding.right.click.for.split", strong(splitItemText)))
       triggerAndFullHighlight { usePulsation = true }
-        .component { ui: ActionMenuItem -> ui.text == splitItemText }
+        .component<ActionMenuItem>(MnemonicMenuItemDetection(splitItemText))
     }
 
     actionTask("NotebookSplitCellAction") {
@@ -767,7 +761,7 @@ kernel_stats
     waitBeforeContinue(1000)
 
     task {
-      triggerAndBorderHighlight().component { ui: NonOpaquePanel -> UIUtil.getParentOfType(IdeStatusBarImpl::class.java, ui) != null }
+      triggerAndBorderHighlight().component<NonOpaquePanel>(InlineProgressPanelDetection())
     }
 
     task {

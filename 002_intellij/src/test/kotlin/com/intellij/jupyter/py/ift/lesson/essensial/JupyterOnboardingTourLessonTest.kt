@@ -51,7 +51,7 @@ class JupyterOnboardingTourLessonTest {
     sdk = packages?.let { Sdk("Python", "python3", "3.11").also { sdk -> PythonPackageManager.forSdk(project, sdk).installedPackages += it } }
     Module("main", project, listOf(VirtualFile(root)), sdk)
     Module("earlier", project, listOf(VirtualFile(demo)))
-    return LessonRunner(project, editor).run(lesson) { index ->
+    return LessonRunner(project, editor).run(lesson) { index, _ ->
       if (index == 2) settingsDuringLesson = UISettings.getInstance().hideToolStripes
       if (index == 0) {
         repeat(attachments) { Module("dataspell_demo", project, listOf(VirtualFile(demo))) }
