@@ -21,7 +21,8 @@ fun Component.allComponents(): List<Component> = listOf(this) + ((this as? Conta
  * Usage: SurveyExample [--rating=<1-5>] [--notes=<text>] [--show] <installed package>...
  * Does the feedback framework's part: tells whether the web survey is offered to a project whose SDK
  * has the packages given (the edition is the `idea.platform.prefix` setting), and why not; then fills
- * the survey's dialog, sends it and prints the logged event. With --show and a display it opens the dialog.
+ * the survey's dialog, sends it and prints the logged event, or why it was not sent (no rating chosen).
+ * With --show and a display it opens the dialog.
  */
 fun main(args: Array<String>) {
   val options = args.filter { it.startsWith("--") }.associate { it.removePrefix("--").substringBefore('=') to it.substringAfter('=') }
@@ -39,8 +40,9 @@ fun main(args: Array<String>) {
 
   val dialog = config.createFeedbackDialog(project, true)
   val components = dialog.contentPanel!!.allComponents()
-  components.filterIsInstance<JToggleButton>().firstOrNull { it.text == options["rating"] ?: "4" }?.doClick()
+  components.filterIsInstance<JToggleButton>().firstOrNull { it.text == options["rating"] }?.doClick()
   components.filterIsInstance<JTextArea>().single().text = (options["notes"] ?: "").replace("\\n", "\n")
   if ("show" in options) dialog.show() else dialog.okAction.actionPerformed(null)
+  dialog.errorText?.let { println("not sent: $it") }
   StatisticsEventLog.events.forEach { println("logged: $it") }
 }

@@ -7,6 +7,7 @@ import java.awt.GraphicsEnvironment
 import javax.swing.JButton
 import javax.swing.JComponent
 import javax.swing.JDialog
+import javax.swing.JLabel
 import javax.swing.JPanel
 
 abstract class DialogWrapper(protected val project: Project?) {
@@ -23,18 +24,29 @@ abstract class DialogWrapper(protected val project: Project?) {
 
   protected open fun doOKAction() {}
 
-  /** What the OK button does. */
+  /** What keeps OK from running, reported to the user; null when the input is complete. */
+  protected open fun doValidate(): String? = null
+
+  /** What the last OK reported, when it did not run. */
+  var errorText: String? = null
+    private set
+
+  /** What the OK button does: it runs [doOKAction] only when [doValidate] reports nothing. */
   val okAction: javax.swing.Action = object : javax.swing.AbstractAction("OK") {
-    override fun actionPerformed(e: java.awt.event.ActionEvent?) = doOKAction()
+    override fun actionPerformed(e: java.awt.event.ActionEvent?) {
+      errorText = doValidate()
+      if (errorText == null) doOKAction()
+    }
   }
 
   /** Shows the dialog as a window, when there is a display; OK runs [doOKAction]. */
   fun show() {
     if (GraphicsEnvironment.isHeadless()) return
     val dialog = JDialog(null as java.awt.Frame?, title, true)
-    val ok = JButton(okAction).apply { addActionListener { dialog.dispose() } }
+    val error = JLabel()
+    val ok = JButton("OK").apply { addActionListener { okAction.actionPerformed(it); if (errorText == null) dialog.dispose() else error.text = errorText } }
     dialog.contentPane.add(contentPanel ?: JPanel(), BorderLayout.CENTER)
-    dialog.contentPane.add(ok, BorderLayout.SOUTH)
+    dialog.contentPane.add(JPanel(BorderLayout()).apply { add(error); add(ok, BorderLayout.EAST) }, BorderLayout.SOUTH)
     dialog.pack()
     dialog.isVisible = true
   }

@@ -11,13 +11,15 @@ import com.intellij.platform.feedback.InIdeFeedbackSurveyConfig
 import com.intellij.platform.feedback.dialog.BlockBasedFeedbackDialog
 import com.intellij.platform.feedback.whyNotOffered
 import com.jetbrains.python.packaging.management.PythonPackageManager
-import example.allComponents
+import java.awt.Component
+import java.awt.Container
 import javax.swing.JLabel
 import javax.swing.JTextArea
 import javax.swing.JToggleButton
 import kotlinx.datetime.LocalDate
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
@@ -40,13 +42,16 @@ class PythonWebSurveyTest {
     assertEquals(listOf("Python web development survey", "How is web development going?"), listOf(notification.groupId, notification.title))
   }
 
-  private fun send(rating: String, notes: String): LoggedEvent {
+  private fun Component.allComponents(): List<Component> = listOf(this) + ((this as? Container)?.components?.flatMap { it.allComponents() } ?: emptyList())
+
+  private fun send(rating: String?, notes: String): LoggedEvent? {
     val dialog = config.createFeedbackDialog(project, true)
     val components = dialog.contentPanel!!.allComponents()
-    components.filterIsInstance<JToggleButton>().single { it.text == rating }.doClick()
+    components.filterIsInstance<JToggleButton>().singleOrNull { it.text == rating }?.doClick()
     components.filterIsInstance<JTextArea>().single().text = notes
+    val logged = StatisticsEventLog.events.size
     dialog.okAction.actionPerformed(null)
-    return StatisticsEventLog.events.last()
+    return StatisticsEventLog.events.drop(logged).singleOrNull()
   }
 
   @Test
@@ -56,7 +61,8 @@ class PythonWebSurveyTest {
     assertTrue(labels.filterIsInstance<JLabel>().map { it.text }.containsAll(listOf("Web development in the IDE", "Not satisfied", "Neutral", "Very satisfied")))
     assertEquals(LoggedEvent("python.web.survey", "survey", mapOf("rating" to 4, "notes" to "a\nb")), send("4", "a\nb"))
     assertTrue(BlockBasedFeedbackDialog.sentReports.last().let { it.reportId == "python_web_survey" && it.text.contains("4\n") })
-    assertEquals("", send("2", "").data["notes"])
+    assertEquals("", send("2", "")!!.data["notes"])
+    assertNull(send(null, "no rating"))
   }
 
   @Test

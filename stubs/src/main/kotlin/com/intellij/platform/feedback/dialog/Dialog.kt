@@ -4,6 +4,7 @@ package com.intellij.platform.feedback.dialog
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.ui.DialogWrapper
 import com.intellij.platform.feedback.dialog.uiBlocks.FeedbackBlock
+import com.intellij.platform.feedback.dialog.uiBlocks.SegmentedButtonBlock
 import com.intellij.platform.feedback.dialog.uiBlocks.TextDescriptionProvider
 import javax.swing.BoxLayout
 import javax.swing.JComponent
@@ -51,6 +52,9 @@ abstract class BlockBasedFeedbackDialog<T : SystemDataJsonSerializable>(project:
   }
 
   override fun doOKAction() = sendFeedbackData()
+
+  /** A choice block with nothing chosen keeps the report from being sent. */
+  override fun doValidate(): String? = myBlocks.firstNotNullOfOrNull { (it as? SegmentedButtonBlock)?.validationError }
 
   protected open fun sendFeedbackData() {
     val text = buildString { myBlocks.filterIsInstance<TextDescriptionProvider>().forEach { it.collectBlockTextDescription(this) } }

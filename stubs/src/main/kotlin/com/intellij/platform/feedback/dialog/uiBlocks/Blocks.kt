@@ -37,6 +37,9 @@ class SegmentedButtonBlock(private val title: String, private val items: List<St
   private val buttons = items.map { item -> JToggleButton(item).apply { addActionListener { selectedItem = item } } }
   var selectedItem: String? = null
 
+  /** Reported while nothing is chosen. */
+  val validationError: String? get() = if (selectedItem == null) "Choose an answer: $title" else null
+
   init {
     ButtonGroup().apply { buttons.forEach(::add) }
   }
