@@ -11,6 +11,7 @@ import com.intellij.notification.NotificationsLog
 import com.intellij.openapi.actionSystem.AnActionEvent
 import com.intellij.openapi.actionSystem.CommonDataKeys
 import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.Presentation
 import com.intellij.openapi.module.Module
 import com.intellij.openapi.project.Project
 import com.intellij.ui.content.Content
@@ -77,14 +78,25 @@ class JupyterServerToolWindowServiceTest {
   }
 
   @Test
-  fun `the actions stop and start the server`() {
-    val running = configuration("sleep", "30").startServer()
-    JupyterStopServerExecutionAction(running).actionPerformed(AnActionEvent(DataContext()))
-    running.processHandler.waitFor()
-    assertTrue(running.processHandler.isProcessTerminated)
-    JupyterStartServerExecutionAction(configuration("echo", "again")).actionPerformed(AnActionEvent(DataContext(mapOf(CommonDataKeys.PROJECT to project))))
-    repeat(50) { if (tabs.isEmpty() || tabs[0].console.text.isEmpty()) Thread.sleep(100) }
-    assertEquals("again\n", tabs.single().console.text)
+  fun `Start and Stop follow the server's state, and Start runs it again in the same tab`() {
+    val configuration = configuration("sh", "-c", "echo run; sleep 30")
+    val execution = configuration.startServer()
+    service.showToolWindow(execution, execution.processHandler, configuration)
+    execution.processHandler.startNotify()
+    val tab = tabs.single()
+    val event = { presentation: Presentation -> AnActionEvent(DataContext(mapOf(CommonDataKeys.PROJECT to project)), presentation) }
+    val toolbar = { tab.layout.options.leftToolbar!!.getChildren(null) }
+    val enabled = { toolbar().map { action -> Presentation().also { action.update(event(it)) }.isEnabled } }
+    assertEquals(listOf(false, true), enabled())
+    toolbar()[1].actionPerformed(event(Presentation()))
+    execution.processHandler.waitFor()
+    assertEquals(listOf(true, false), enabled())
+    toolbar()[0].actionPerformed(event(Presentation()))
+    assertEquals(listOf(false, true), enabled())
+    repeat(50) { if (tab.console.text.isEmpty()) Thread.sleep(100) }
+    assertEquals(listOf(tab), tabs.toList())
+    assertEquals("run\n", tab.console.text)
+    configuration.execution!!.stop()
   }
 
   @Test
