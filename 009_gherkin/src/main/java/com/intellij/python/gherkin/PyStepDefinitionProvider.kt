@@ -1,9 +1,9 @@
 package com.intellij.python.gherkin
 
 import com.intellij.openapi.module.Module
-import com.intellij.openapi.module.ModuleUtilCore
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
+import com.intellij.psi.search.FilenameIndex
 import com.intellij.psi.util.PsiTreeUtil
 import com.jetbrains.python.psi.PyDecorator
 import com.jetbrains.python.psi.PyFile
@@ -19,8 +19,9 @@ class PyStepDefinitionProvider : CucumberJvmExtensionPoint {
   override fun loadStepsFor(featureFile: PsiFile?, module: Module): List<AbstractStepDefinition> {
     val project = module.project
     val context = TypeEvalContext.codeAnalysis(project, null)
-    return PsiManager.getInstance(project).allFiles
-      .filter { it is PyFile && ModuleUtilCore.findModuleForFile(it.virtualFile, project) == module }
+    val psiManager = PsiManager.getInstance(project)
+    return FilenameIndex.getAllFilesByExt(project, "py", module.moduleContentScope)
+      .mapNotNull { psiManager.findFile(it) as? PyFile }
       .flatMap { PsiTreeUtil.findChildrenOfType(it, PyDecorator::class.java) }
       .filter { it.name?.lowercase() in STEP_KEYWORDS }
       .map { DecoratorStepDefinition(it, context) }

@@ -9,6 +9,7 @@ import com.intellij.psi.search.GlobalSearchScope
 import com.jetbrains.python.psi.*
 import com.jetbrains.python.psi.types.PyBuiltinCache
 import com.jetbrains.python.psi.types.TypeEvalContext
+import java.nio.file.Files
 import java.nio.file.Path
 import org.jetbrains.plugins.cucumber.psi.GherkinFile
 import org.jetbrains.plugins.cucumber.psi.GherkinStep
@@ -36,7 +37,9 @@ class PyStepDefinitionTest {
       PyFunction("f$i", PyDecoratorList(PyDecorator(PyReferenceExpression(keyword), PyStringLiteralExpression(pattern))), PyStatementList(LeafPsiElement("pass")))
     }
     steps = lines.map { GherkinStep(it.substringBefore(' '), it.substringAfter(' ')) }
-    PsiManager.getInstance(project).registerFile(PyFile("steps.py", VirtualFile(root.resolve("steps.py")), project, *functions.toTypedArray()))
+    val stepsFile = PyFile("steps.py", VirtualFile(root.resolve("steps.py")), project, *functions.toTypedArray())
+    PsiManager.getInstance(project).registerFile(stepsFile)
+    Files.writeString(root.resolve("steps.py"), stepsFile.text)
     PsiManager.getInstance(project).registerFile(GherkinFile("a.feature", VirtualFile(root.resolve("a.feature")), project, GherkinStepsHolder("s", *steps.toTypedArray())))
     return CucumberJvmExtensionPoint.EP_NAME.extensionList.flatMap { it.loadStepsFor(null, module) }.map { it as PyStepDefinition }
   }
@@ -51,7 +54,14 @@ class PyStepDefinitionTest {
     assertEquals("""^I have (\d+) apples$""", given.getCucumberRegex())
     assertEquals("^I eat one$", eat.getCucumberRegex())
     assertEquals(listOf(steps[2], steps[3]), steps.filter { then.supportsStep(it) && then.matches(it.name) })
-    assertEquals(setOf(steps[2], steps[3]), then.findSteps(GlobalSearchScope.allScope(steps[0].project)).toSet())
+  }
+
+  @Test
+  fun `findSteps gives exactly the steps a definition serves, and a pattern that is no regexp serves none`() {
+    val definitions = definitions(*feature, "When i EAT one", "Given I have 3 pears", decorators = listOf(
+      "given" to """I have (?P<count>\d+) apples""", "when" to "I eat one", "then" to """I have (\d+) left""", "given" to "I have {count:d} pears"))
+    val scope = GlobalSearchScope.allScope(steps[0].project)
+    assertEquals(listOf(setOf(steps[0]), setOf(steps[4]), setOf(steps[2], steps[3]), emptySet()), definitions.map { it.findSteps(scope).toSet() })
   }
 
   @Test

@@ -26,12 +26,18 @@ object ProjectScope {
 }
 
 object FilenameIndex {
+  /** The files under the project's base folder whose name [accept]s, that [scope] holds. */
+  private fun files(project: Project, scope: GlobalSearchScope, accept: (String) -> Boolean): List<VirtualFile> {
+    val base = project.basePath?.let { java.nio.file.Path.of(it) } ?: return emptyList()
+    return java.nio.file.Files.walk(base).use { walk -> walk.filter { accept(it.fileName.toString()) }.map(::VirtualFile).toList() }.filter(scope::contains)
+  }
+
   /** The PSI of the files named [name] under the project's base folder that [scope] holds. */
   @JvmStatic
-  fun getFilesByName(project: Project, name: String, scope: GlobalSearchScope): Array<com.intellij.psi.PsiFile> {
-    val base = project.basePath?.let { java.nio.file.Path.of(it) } ?: return emptyArray()
-    val files = java.nio.file.Files.walk(base).use { walk -> walk.filter { it.fileName.toString() == name }.map(::VirtualFile).toList() }
-    val psiManager = com.intellij.psi.PsiManager.getInstance(project)
-    return files.filter(scope::contains).mapNotNull(psiManager::findFile).toTypedArray()
-  }
+  fun getFilesByName(project: Project, name: String, scope: GlobalSearchScope): Array<com.intellij.psi.PsiFile> =
+    files(project, scope) { it == name }.mapNotNull(com.intellij.psi.PsiManager.getInstance(project)::findFile).toTypedArray()
+
+  /** The files with the extension [ext] under the project's base folder that [scope] holds. */
+  @JvmStatic
+  fun getAllFilesByExt(project: Project, ext: String, scope: GlobalSearchScope): Collection<VirtualFile> = files(project, scope) { it.endsWith(".$ext") }
 }

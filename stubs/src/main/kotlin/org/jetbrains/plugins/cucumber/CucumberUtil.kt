@@ -7,23 +7,25 @@ import com.intellij.psi.PsiReference
 import com.intellij.psi.search.SearchScope
 import com.intellij.psi.util.PsiTreeUtil
 import com.intellij.util.Processor
-import java.util.regex.Pattern
 import org.jetbrains.plugins.cucumber.psi.GherkinFile
 import org.jetbrains.plugins.cucumber.psi.GherkinStep
 
 object CucumberUtil {
-  /** Hands [consumer] a reference from each step of the scope's feature files whose text [regex] matches. */
+  /**
+   * Hands [consumer] a reference from each step of the scope's feature files that resolves to
+   * [element], the definition's element: one whose definitions hold it.
+   */
   @JvmStatic
   fun findGherkinReferencesToElement(element: PsiElement, regex: String, consumer: Processor<in PsiReference>, scope: SearchScope) {
-    val pattern = Pattern.compile(regex)
+    val definition = element
     PsiManager.getInstance(element.project).allFiles
       .filter { it is GherkinFile && scope.contains(it.virtualFile) }
       .flatMap { PsiTreeUtil.findChildrenOfType(it, GherkinStep::class.java) }
-      .filter { pattern.matcher(it.name).find() }
+      .filter { step -> step.findDefinitions().any { it.getElement() == element } }
       .forEach { step ->
         consumer.process(object : PsiReference {
           override val element: PsiElement = step
-          override fun resolve(): PsiElement = element
+          override fun resolve(): PsiElement = definition
         })
       }
   }

@@ -6,6 +6,7 @@ import com.intellij.openapi.module.Module
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
 import java.util.regex.Pattern
+import java.util.regex.PatternSyntaxException
 
 /** A step definition: the code element that implements the steps its regular expression matches. */
 abstract class AbstractStepDefinition(private val element: PsiElement?) {
@@ -25,9 +26,11 @@ abstract class AbstractStepDefinition(private val element: PsiElement?) {
 
   protected open fun isCaseSensitive(): Boolean = true
 
+  /** Whether the regular expression finds [stepName]; one that is no valid expression matches nothing. */
   fun matches(stepName: String): Boolean {
     val regex = getCucumberRegex() ?: return false
-    return Pattern.compile(regex, if (isCaseSensitive()) 0 else Pattern.CASE_INSENSITIVE).matcher(stepName).find()
+    val pattern = try { Pattern.compile(regex, if (isCaseSensitive()) 0 else Pattern.CASE_INSENSITIVE) } catch (_: PatternSyntaxException) { return false }
+    return pattern.matcher(stepName).find()
   }
 }
 
