@@ -79,7 +79,7 @@ class JupyterServerToolWindowServiceTest {
 
   @Test
   fun `Start and Stop follow the server's state, and Start runs it again in the same tab`() {
-    val configuration = configuration("sh", "-c", "echo run; sleep 30")
+    val configuration = configuration("sh", "-c", "echo run; exec sleep 30")
     val execution = configuration.startServer()
     service.showToolWindow(execution, execution.processHandler, configuration)
     execution.processHandler.startNotify()
