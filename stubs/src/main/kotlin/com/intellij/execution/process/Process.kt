@@ -49,8 +49,12 @@ open class OSProcessHandler(val commandLine: GeneralCommandLine) : ProcessHandle
     }.apply { isDaemon = true }.start()
   }
 
+  /** Destroying the process closes its streams under the reader: its output ends there. */
   private fun reader(stream: InputStream, type: Key<*>): Thread = Thread {
-    stream.bufferedReader().forEachLine { line -> listeners.forEach { it.onTextAvailable(ProcessEvent(this, "$line\n"), type) } }
+    try {
+      stream.bufferedReader().forEachLine { line -> listeners.forEach { it.onTextAvailable(ProcessEvent(this, "$line\n"), type) } }
+    }
+    catch (_: java.io.IOException) {}
   }.apply { isDaemon = true; start() }
 
   override fun destroyProcess() {
