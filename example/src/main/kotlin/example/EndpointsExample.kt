@@ -41,8 +41,9 @@ fun main(args: Array<String>) {
     listOf("app:app", "route:get:app:/", "route:post:app:/items", "router:users:/users", "route:get:users:/{id}", "include:app:users:/api")
   }
   val statements = spec.mapIndexed { i, s ->
-    val p = s.split(':').let { if (it[0].endsWith(".py")) it.drop(1) else it }
-    s.substringBefore(':').takeIf { it.endsWith(".py") }.orEmpty().ifEmpty { "main.py" } to when (p[0]) {
+    val parts = s.split(':')
+    val (file, p) = if (parts[0].endsWith(".py")) parts[0] to parts.drop(1) else "main.py" to parts
+    file to when (p[0]) {
       "app" -> routerStatement(p[1], null)
       "router" -> routerStatement(p[1], p[2])
       "route" -> routeStatement(p[1], p[2], p[3], "handler_$i")

@@ -21,7 +21,7 @@ object CucumberUtil {
     PsiManager.getInstance(element.project).allFiles
       .filter { it is GherkinFile && scope.contains(it.virtualFile) }
       .flatMap { PsiTreeUtil.findChildrenOfType(it, GherkinStep::class.java) }
-      .filter { step -> step.findDefinitions().any { it.getElement() == element } }
+      .filter { step -> step.findDefinitions().any { it.getElement() == definition } }
       .forEach { step ->
         consumer.process(object : PsiReference {
           override val element: PsiElement = step
