@@ -172,6 +172,9 @@ object LessonUtil {
   /** Moves a popup to where the lesson shows it, and answers where it was; there is no popup here. */
   fun adjustPopupPosition(context: TaskRuntimeContext, popupKey: String): Point? = null
 
+  /** Puts a popup back where [adjustPopupPosition] found it; there is no popup here. */
+  fun restorePopupPosition(project: Project, popupKey: String, savedLocation: Point?) {}
+
   fun TaskContext.restoreIfModified(sample: LessonSample?) {}
 
   fun TaskContext.restoreIfModifiedOrMovedIncorrectly(textToFind: String) {}

@@ -25,7 +25,6 @@ import com.jetbrains.python.psi.PyDecoratorList;
 import com.jetbrains.python.psi.PyFunction;
 import com.jetbrains.python.psi.PyStringLiteralExpression;
 
-import java.io.File;
 import java.util.Collection;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public final class PyramidViewLineMarkerProvider extends RelatedItemLineMarkerPr
         String filePath = argument.getStringValue();
         // The template is first looked up as "<base dir>/<project name>/<renderer>". For project
         // "shop" and renderer "templates/home.pt", that is shop/templates/home.pt.
-        VirtualFile virtualFile = project.getBaseDir().findFileByRelativePath(project.getName() + File.separator + filePath);
+        VirtualFile virtualFile = project.getBaseDir().findFileByRelativePath(project.getName() + "/" + filePath);
         if (virtualFile == null) {
           Module module = ModuleUtilCore.findModuleForPsiElement(element);
           // Otherwise the module's template folders are tried in order, and the first folder

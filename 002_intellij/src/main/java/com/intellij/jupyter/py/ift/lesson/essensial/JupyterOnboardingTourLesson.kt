@@ -785,6 +785,8 @@ kernel_stats
   }
 
   override fun onLessonEnd(project: Project, lessonEndInfo: LessonEndInfo) {
+    LessonUtil.restorePopupPosition(project, "search.everywhere.popup", backupPopupLocation)
+    backupPopupLocation = null
     // Returning here also skips restoring the UI settings and the detach notification below.
     val lang = module.primaryLanguage ?: run {
       logger<JupyterOnboardingTourLesson>().error("Onboarding lesson has no language support for some magical reason")
@@ -808,8 +810,8 @@ kernel_stats
     invokeLater {
       project.putUserData(AttachProjectAction.TO_SELECT_KEY, null)
 
-      val learningModule = getLearningModule(project)
-      if (project.isDisposed || learningModule == null) return@invokeLater
+      if (project.isDisposed) return@invokeLater
+      val learningModule = getLearningModule(project) ?: return@invokeLater
 
       disableEditorsModificationOnLessonEnd(learningModule, project)
       showNotificationAboutLearningDirectoryDetach(project)
