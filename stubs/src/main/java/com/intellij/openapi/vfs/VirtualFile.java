@@ -50,7 +50,7 @@ public class VirtualFile {
   }
 
   public VirtualFile findFileByRelativePath(String relativePath) {
-    VirtualFile found = new VirtualFile(file.resolve(relativePath.replace('\\', '/')));
+    VirtualFile found = new VirtualFile(file.resolve(relativePath));
     return found.exists() ? found : null;
   }
 
