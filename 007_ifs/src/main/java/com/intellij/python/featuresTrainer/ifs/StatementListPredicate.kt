@@ -6,7 +6,7 @@ import com.jetbrains.python.psi.PyStatementList
  * Singleton predicate; null and anything not a PyStatementList give false.
  */
 object StatementListPredicate : (Any?) -> Boolean {
-  override fun invoke(it: Any?): Boolean {
-    return it is PyStatementList
+  override fun invoke(element: Any?): Boolean {
+    return element is PyStatementList
   }
 }

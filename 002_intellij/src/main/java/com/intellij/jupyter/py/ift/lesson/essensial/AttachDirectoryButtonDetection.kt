@@ -6,8 +6,8 @@ import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
 class AttachDirectoryButtonDetection(private val attachDirectoryAction: AnAction) : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // Identity match on the given action instance; other component types throw.
-    return (it as ActionButton).action == attachDirectoryAction
+    return (component as ActionButton).action == attachDirectoryAction
   }
 }

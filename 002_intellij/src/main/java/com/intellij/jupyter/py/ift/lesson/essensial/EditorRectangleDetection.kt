@@ -11,8 +11,8 @@ class EditorRectangleDetection(private val rectangleRef: Ref.ObjectRef<Rectangle
    * Returns null for editors other than the task's own editor. It throws if the shared rectangle
    * is read before being set.
    */
-  override fun invoke(explicitComponentPartDetection: TaskRuntimeContext, it: Component): Rectangle? {
-    return if ((it as EditorComponentImpl).editor != explicitComponentPartDetection.editor) null
+  override fun invoke(context: TaskRuntimeContext, component: Component): Rectangle? {
+    return if ((component as EditorComponentImpl).editor != context.editor) null
     else rectangleRef.element ?: throw UninitializedPropertyAccessException("lateinit property rectangle has not been initialized")
   }
 }

@@ -16,8 +16,8 @@ class EditorRectangleFromStartPointDetection(private val startPointRef: Ref.Obje
    * of the start point to 20px short of the right edge. For example, start (100, 40), width 800
    * and line height 18 give Rectangle(97, 40, 680, 18).
    */
-  override fun invoke(explicitComponentPartDetection: TaskRuntimeContext, it: Component): Rectangle? {
-    return if ((it as EditorComponentImpl).editor != explicitComponentPartDetection.editor) null
-    else Rectangle(startPoint.x - 3, startPoint.y, it.size.width - startPoint.x - 20, explicitComponentPartDetection.editor.lineHeight)
+  override fun invoke(context: TaskRuntimeContext, component: Component): Rectangle? {
+    return if ((component as EditorComponentImpl).editor != context.editor) null
+    else Rectangle(startPoint.x - 3, startPoint.y, component.size.width - startPoint.x - 20, context.editor.lineHeight)
   }
 }

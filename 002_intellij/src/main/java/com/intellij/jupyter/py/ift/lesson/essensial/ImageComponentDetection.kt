@@ -5,9 +5,9 @@ import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
 class ImageComponentDetection : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // The cast is the whole check: non-images throw, and it never returns false.
-    it as ImageComponent
+    component as ImageComponent
     return true
   }
 }

@@ -5,8 +5,8 @@ import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
 class InlineProgressPanelDetection : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // Matches by class-name substring, so any class whose name contains it also matches.
-    return (it as NonOpaquePanel).javaClass.name.contains("InlineProgressPanel")
+    return (component as NonOpaquePanel).javaClass.name.contains("InlineProgressPanel")
   }
 }

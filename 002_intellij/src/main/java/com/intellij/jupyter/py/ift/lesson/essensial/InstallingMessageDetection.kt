@@ -5,8 +5,8 @@ import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
 class InstallingMessageDetection(private val installingMessage: String) : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // Exact text match against the status bar panel; any other component type throws.
-    return (it as TextPanel).text == installingMessage
+    return (component as TextPanel).text == installingMessage
   }
 }

@@ -5,8 +5,8 @@ import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
 class MenuStartsWithDetection(private val newGroupName: String) : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // Prefix match, so a menu whose label only starts with the group name also matches.
-    return (it as ActionMenu).text.startsWith(newGroupName)
+    return (component as ActionMenu).text.startsWith(newGroupName)
   }
 }

@@ -6,9 +6,9 @@ import training.dsl.dropMnemonic
 import java.awt.Component
 
 class MnemonicMenuItemDetection(private val splitItemText: String) : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // Mnemonic markers are dropped so the text matches the displayed label; a prefix match is
     // enough.
-    return (it as ActionMenuItem).text.startsWith(dropMnemonic(splitItemText))
+    return (component as ActionMenuItem).text.startsWith(dropMnemonic(splitItemText))
   }
 }

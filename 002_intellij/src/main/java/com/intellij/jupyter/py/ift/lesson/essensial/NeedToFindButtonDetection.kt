@@ -10,8 +10,7 @@ import java.awt.Component
  * type throws ClassCastException.
  */
 class NeedToFindButtonDetection(private val needToFindButton: AnAction) : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
-    return (it as ActionButton).action == needToFindButton
-
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
+    return (component as ActionButton).action == needToFindButton
   }
 }

@@ -5,8 +5,8 @@ import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
 class NotebookTabDetection(private val lesson: JupyterOnboardingTourLesson) : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // True only for the tab whose visible text equals the lesson's notebook name.
-    return (it as TabLabel).info.text == lesson.notebookName
+    return (component as TabLabel).info.text == lesson.notebookName
   }
 }

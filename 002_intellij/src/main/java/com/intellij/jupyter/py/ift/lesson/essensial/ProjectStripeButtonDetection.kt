@@ -5,8 +5,8 @@ import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
 class ProjectStripeButtonDetection : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // Matches by tool window id, not by the displayed title.
-    return (it as StripeButton).windowInfo.id == "Project"
+    return (component as StripeButton).windowInfo.id == "Project"
   }
 }

@@ -5,10 +5,10 @@ import com.intellij.ui.IdeUICustomization
 import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
-class ProjectViewStripeDetection() : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+class ProjectViewStripeDetection : (TaskRuntimeContext, Component) -> Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // Compares with the Project view title for this project as the IDE customization reports it,
     // not a fixed string.
-    return (it as ActionButton).action.templateText == IdeUICustomization.getInstance().getProjectViewTitle(explicitComponentDetection.project)
+    return (component as ActionButton).action.templateText == IdeUICustomization.getInstance().getProjectViewTitle(context.project)
   }
 }

@@ -7,8 +7,8 @@ import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
 class SearchEverywhereFieldDetection : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(explicitComponentDetection: TaskRuntimeContext, it: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // Only text fields nested inside a Search Everywhere popup match, not other extendable fields.
-    return UIUtil.getParentOfType(SearchEverywhereUI::class.java, it as ExtendableTextField) != null
+    return UIUtil.getParentOfType(SearchEverywhereUI::class.java, component as ExtendableTextField) != null
   }
 }
