@@ -165,10 +165,7 @@ kernel_stats
 
   override val lessonContent: LessonContext.() -> Unit = {
     prepareRuntimeTask {
-      val pythonSdk = project.pythonSdk
-      val versionString = pythonSdk?.versionString ?: "none"
-
-      usedInterpreterAtStart = versionString
+      usedInterpreterAtStart = project.pythonSdk?.versionString ?: "none"
 
       LessonUtil.hideStandardToolwindows(project)
     }
@@ -195,10 +192,7 @@ kernel_stats
    * The package list is refreshed first so the checks below see current packages.
    */
   override fun prepare(project: Project) {
-    project.pythonSdk?.let {
-      val packageManager = PyPackageManager.getInstance(it)
-      packageManager.refreshAndGetPackages(false)
-    }
+    project.pythonSdk?.let { PyPackageManager.getInstance(it).refreshAndGetPackages(false) }
     // Runs on the UI thread because detaching takes a write action. It finishes before the content
     // directory is deleted and recopied.
     invokeAndWaitIfNeeded {
@@ -218,16 +212,14 @@ kernel_stats
       learningDataPath.delete(true)
     }
     learningDataPath.createDirectories()
-    val learningProjectFilesDir = learningDataPath.toFile()
-    languageSupport.copyLearningProjectFiles(learningProjectFilesDir)
+    languageSupport.copyLearningProjectFiles(learningDataPath.toFile())
   }
 
   internal fun detachLearningModule(project: Project) {
     val module = getLearningModule(project) ?: return
 
     runWriteAction {
-      val singleModule = arrayOf(module)
-      ModuleDeleteProvider.detachModules(project, singleModule)
+      ModuleDeleteProvider.detachModules(project, arrayOf(module))
     }
   }
 
@@ -435,9 +427,7 @@ kernel_stats
     task {
       text(DsLessonsBundle.message("jupyter.onboarding.return.to.editor"))
       stateCheck {
-        val selectedFiles = FileEditorManager.getInstance(project).selectedFiles
-        val virtualFile = selectedFiles.singleOrNull()
-        virtualFile?.name == notebookName
+        FileEditorManager.getInstance(project).selectedFiles.singleOrNull()?.name == notebookName
       }
       // Keeps the tab highlight from the previous task from carrying into the next one.
       propagateHighlighting = false
@@ -452,8 +442,7 @@ kernel_stats
       stateCheck {
         // Passes once the notebook holds exactly two cells. A third cell makes the check fail
         // again.
-        val intervals = NotebookCellLines.get(editor).intervals
-        intervals.size == 2
+        NotebookCellLines.get(editor).intervals.size == 2
       }
     }
 
@@ -539,8 +528,7 @@ kernel_stats
     task {
       text(DsLessonsBundle.message("jupyter.onboarding.finish.completion", code("total_count"), action("EditorChooseLookupItem")))
       stateCheck {
-        val text = editor.document.text
-        text.contains("kernel_stats['total_count']")
+        editor.document.text.contains("kernel_stats['total_count']")
       }
       restoreByUi()
     }
@@ -681,7 +669,7 @@ kernel_stats
 
     // Returns columns 5..28 whatever line number it receives.
     val textRangeProvider = { _: Int -> 5..28 }
-    toggleBreakpointTask(null, { (breakpointLogicalPosition) }, false, textRangeProvider) {
+    toggleBreakpointTask(null, { breakpointLogicalPosition }, false, textRangeProvider) {
       text(PythonLessonsBundle.message("python.onboarding.balloon.click.here"), LearningBalloonConfig(Balloon.Position.below, 0, false))
       text(PythonLessonsBundle.message("python.onboarding.toggle.breakpoint.2"))
     }
@@ -734,8 +722,7 @@ kernel_stats
       text(PythonLessonsBundle.message("python.onboarding.stop.debugging", icon(AllIcons.Actions.Suspend)))
       // Proceeds once no debug session is current, however it was stopped.
       stateCheck {
-        val session = XDebuggerManager.getInstance(project).currentSession
-        session == null
+        XDebuggerManager.getInstance(project).currentSession == null
       }
     }
 
