@@ -136,11 +136,7 @@ public class PyStepDefinition extends AbstractStepDefinition {
         }
         // Only a string literal as the first argument counts. A name, call or missing argument
         // yields null.
-        var argument = ObjectUtils.tryCast(decorator.getArgument(0, PyExpression.class), PyStringLiteralExpression.class);
-        if (argument == null) {
-            return null;
-        }
-        return argument;
+        return ObjectUtils.tryCast(decorator.getArgument(0, PyExpression.class), PyStringLiteralExpression.class);
     }
 
     protected final @Nullable PyDecorator getDecorator() {

@@ -59,6 +59,6 @@ class PythonWebSurveyDialog(project: Project, forTest: Boolean) : BlockBasedFeed
     // Multi-line notes keep their line breaks. With fewer than five lines this is empty.
     val notes = extracted.subList(4, extracted.size).joinToString("\n")
 
-   PythonWebSurveyCollector.reportWebSurveyData(rating, notes)
+    PythonWebSurveyCollector.reportWebSurveyData(rating, notes)
   }
 }
